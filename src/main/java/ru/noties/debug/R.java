@@ -1,0 +1,3 @@
+package ru.noties.debug;
+
+public final class R {}
