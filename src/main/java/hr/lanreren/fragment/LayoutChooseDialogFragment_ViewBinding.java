@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class LayoutChooseDialogFragment_ViewBinding<T extends LayoutChooseDialog
     Context context = source.getContext();
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    target.mCheckDrawable = Utils.getDrawable(res, theme, R.drawable.ic_check);
+    target.mCheckDrawable = ContextCompat.getDrawable(context, R.drawable.ic_check);
   }
 
   @Override
