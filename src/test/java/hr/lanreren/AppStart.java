@@ -1,0 +1,81 @@
+package hr.lanreren;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+import hr.lanreren.activity.LandingPageActivity;
+import hr.lanreren.model.KeyboardSymbol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in Robolectric, its host here: the launcher screen, then the keyboard typing into
+ * a text field. Run with: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Activity screen = next == null ? launcher : Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        System.out.println("Launched " + launcher.getClass().getSimpleName() + ", landed on " + screen.getClass().getSimpleName());
+        screenshot(screen.getWindow().getDecorView(), 800, "screen.png");
+
+        EditorKeyboardService service = Robolectric.buildService(EditorKeyboardService.class).create().get();
+        View keyboard = service.show(new EditText(RuntimeEnvironment.getApplication()));
+        for (String letter : new String[]{"h", "e", "l", "l", "o"}) {
+            View key = findKey(keyboard, letter);
+            key.performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Pressed key " + letter);
+        }
+        screenshot(keyboard, keyboard.getResources().getDimensionPixelSize(R.dimen.keyboard_max_height), "keyboard.png");
+        System.out.println("The field holds: " + service.editText.getText());
+    }
+
+    private static View findKey(View view, String lower) {
+        if (view.getTag() instanceof KeyboardSymbol && lower.equals(((KeyboardSymbol) view.getTag()).lower)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findKey(((ViewGroup) view).getChildAt(i), lower);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void screenshot(View view, int height, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Wrote target/" + name);
+    }
+}

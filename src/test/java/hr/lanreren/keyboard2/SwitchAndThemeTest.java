@@ -1,0 +1,136 @@
+package hr.lanreren.keyboard2;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import hr.lanreren.R;
+import hr.lanreren.adapter.ReloadEvent;
+import hr.lanreren.application.IzzyApplication;
+import hr.lanreren.service.KeyboardService;
+import hr.lanreren.service.PrefService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+
+/** Jobs 8 and 13: switching between the selected keyboards, and a theme change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "nokeys")
+public class SwitchAndThemeTest {
+
+    private Kbd kbd;
+
+    @Before
+    public void setUp() {
+        Kbd.reset();
+    }
+
+    @After
+    public void tearDown() {
+        kbd.controller.destroy();
+    }
+
+    private void start(String current, String... ordinals) {
+        Kbd.prefs().edit().putString("keyKeyboardType", current)
+                .putStringSet("keyLanguageOrdinals", new HashSet<>(Arrays.asList(ordinals))).commit();
+        kbd = new Kbd();
+        kbd.awaitKeyboards(ordinals.length);
+    }
+
+    private String selected() {
+        return Kbd.prefs().getString("keyKeyboardType", null);
+    }
+
+    private void post(Object event) {
+        ((IzzyApplication) Kbd.app()).getKeyboardBus().post(event);
+        Kbd.idle();
+    }
+
+    @Test
+    public void swipesOnTheCrownRowSwitchKeyboardsAndANewSelectionRebuildsThem() {
+        start("0", "0", "5");
+        kbd.swipe(0, true);
+        assertEquals("5", selected());
+        assertNotNull(kbd.key("α"));
+        assertNull(kbd.key("q"));
+
+        // The settings store a new selection and ask for the keyboards to be built again.
+        PrefService.instance().updateSelectedLanguagesOrdinalsPreference(new HashSet<>(Arrays.asList("0", "2", "5")));
+        post(ReloadEvent.UPDATE_KEYBOARD_ADAPTERS_EVENT);
+        kbd.awaitKeyboards(3);
+        kbd.swipe(0, false);
+        assertEquals("2", selected());
+        assertNotNull(kbd.key("z"));
+        assertNull(kbd.key("y"));
+        kbd.tap(kbd.key("z"));
+        assertEquals("z", kbd.editText.getText().toString());
+    }
+
+    @Test
+    public void switchingOrderWrapsAroundTheSelectedOrdinals() {
+        start("0", "0", "2", "5");
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            post(ReloadEvent.NEXT_KEYBOARD_EVENT);
+            order.append(selected());
+        }
+        for (int i = 0; i < 4; i++) {
+            post(ReloadEvent.PREVIOUS_KEYBOARD_EVENT);
+            order.append(selected());
+        }
+        assertEquals("25022052", order.toString());
+
+        // A current keyboard outside the selection goes to the first one, or back to the last.
+        PrefService.instance().setSelectedKeyboardTypeId(7);
+        post(ReloadEvent.NEXT_KEYBOARD_EVENT);
+        assertEquals("0", selected());
+        PrefService.instance().setSelectedKeyboardTypeId(7);
+        post(ReloadEvent.PREVIOUS_KEYBOARD_EVENT);
+        assertEquals("5", selected());
+    }
+
+    @Test
+    public void withNoSelectionASwipeKeepsTheKeyboard() {
+        start("0");
+        kbd.swipe(0, true);
+        post(ReloadEvent.NEXT_KEYBOARD_EVENT);
+        assertEquals("0", selected());
+        assertNotNull(kbd.key("q"));
+    }
+
+    @Test
+    public void aThemeChangeReloadsKeysAndEffectsOfTheNewTheme() {
+        start("0", "0", "2");
+        Object before = kbd.layout();
+        // What the theme picker does.
+        PrefService.instance().setTheme(52);
+        KeyboardService.loadThemeAndViews(Kbd.app());
+        post(new ReloadEvent(0));
+        kbd.awaitKeyboards(2);
+        kbd.service.onStartInputView(kbd.service.editorInfo, false);
+        Kbd.idle();
+
+        assertNotSame(before, kbd.layout());
+        assertEquals(new PorterDuffColorFilter(0xFFFF9800, PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) kbd.layout().findViewById(R.id.glyphHintView)).getColorFilter());
+        assertEquals(0xFF333333, ((ColorDrawable) kbd.row(1).getBackground()).getColor());
+        // The other selected keyboard is built from the new theme as well.
+        kbd.swipe(0, true);
+        assertEquals("2", selected());
+        assertNotNull(kbd.key("z"));
+        assertEquals(0xFF333333, ((ColorDrawable) kbd.row(1).getBackground()).getColor());
+    }
+}
