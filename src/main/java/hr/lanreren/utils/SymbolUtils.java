@@ -240,9 +240,9 @@ public class SymbolUtils {
 	public static SymbolKeyActionType findSymbolKeyActionType(KeyboardSymbol symbol, LayoutType layoutName) {
 
 		for (SymbolKeyActionType symbolEntity : SymbolKeyActionType.values()) {
-			// The symbol must be non-null. Image, action symbol and layout must all match.
+			// The symbol must be non-null. Image, the symbol on the key and layout must all match.
 			if (symbolEntity.getGlyphImage().equals(symbol.glyphImage)
-					&& symbolEntity.getActionSymbol().equals(symbol.lower)
+					&& symbolEntity.getOriginalSymbol().equals(symbol.lower)
 					&& symbolEntity.getLayoutType() == layoutName) {
 				return symbolEntity;
 			}
