@@ -117,7 +117,7 @@ public class IzzyApplication extends Application {
                         for (String purchaseId : ownedProducts) {
                             Debug.d("Owned Managed Product: %s", purchaseId);
                             if (purchaseId.contains("hr.lanreren.skin.id.")) {
-                                if (!preferences.contains("hr.lanreren.skin.id.")) {
+                                if (!preferences.contains(purchaseId)) {
                                     Debug.d("Izzy theme found in purchases, adding it to shared preferences");
                                     preferences.edit().putString(purchaseId, "Owned").apply();
                                 }
