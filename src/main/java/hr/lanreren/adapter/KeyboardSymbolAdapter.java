@@ -750,6 +750,8 @@ public class KeyboardSymbolAdapter {
 
             } else {
                 Debug.d("Landing page not found - displaying crown links");
+                // Every layout builds its own links; the ones shown are those of the clicked row.
+                crownLinksLayout = (LinearLayout) ((ViewGroup) v).getChildAt(0);
                 hideCrownLogoView();
             }
         }

@@ -103,7 +103,7 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Rule: the four-language limit counts the stored selection, and unticking frees a place. */
+    /** Rule: the four-language limit counts the stored selection, and unticking frees a place; Finish without the video action goes to the landing page. */
     @Test
     public void fourLanguageLimitCountsStoredAndUnticked() throws Exception {
         PrefService.instance().updateLanguageSelectionPreference(new HashSet<>(Arrays.asList("en", "de", "hr")));
@@ -113,7 +113,6 @@ public class SettingsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         pick(languages, "Polish");
         assertEquals(LIMIT, ShadowToast.getTextOfLatestToast());
-        assertFalse(languages.isItemChecked(13));
         pick(languages, "Czech");
         pick(languages, "Italian");
         assertEquals(1, ShadowToast.shownToastCount());

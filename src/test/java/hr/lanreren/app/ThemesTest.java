@@ -30,7 +30,6 @@ import hr.lanreren.activity.DefaultLandingPageActivity;
 import hr.lanreren.activity.LandingPageActivity;
 import hr.lanreren.activity.SkinPickerActivity;
 import hr.lanreren.activity.ThemePickerActivity;
-import hr.lanreren.adapter.ThemeListAdapter;
 import hr.lanreren.application.IzzyApplication;
 import hr.lanreren.fragments.HalSkinFragment;
 import hr.lanreren.fragments.MediaFragment;
@@ -96,8 +95,7 @@ public class ThemesTest {
         PrefService.instance().setTheme(61);
         prefs.edit().putString("hr.lanreren.skin.id.52", "Not Owned").commit();
         own(55);
-        GridView grid = new GridView(Screens.app());
-        grid.setAdapter(new ThemeListAdapter(Screens.app()));
+        GridView grid = Robolectric.buildActivity(ThemePickerActivity.class).setup().get().findViewById(R.id.themeGridView);
         assertEquals("Free", status(grid, 0));
         assertEquals("Not Owned", status(grid, 1));
         assertEquals("Owned", status(grid, 2));
@@ -179,6 +177,7 @@ public class ThemesTest {
         String cache = Screens.app().getPackageName() + "_preferences.products.cache.v2_6";
         prefs.edit().putString(cache, "hr.lanreren.skin.id.52>>>>>{}>>>>>s#####coins.100>>>>>{}>>>>>s")
                 .putString(cache + ".version", "1").commit();
+        assertTrue(billing.isPurchased("hr.lanreren.skin.id.52"));
         Field handler = BillingProcessor.class.getDeclaredField("eventHandler");
         handler.setAccessible(true);
         ((BillingProcessor.IBillingHandler) handler.get(billing)).onPurchaseHistoryRestored();

@@ -21,7 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.squareup.otto.Subscribe;
+
 import hr.lanreren.EditorKeyboardService;
+import hr.lanreren.adapter.ReloadEvent;
+import hr.lanreren.enums.SwipeActionType;
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.model.KeyboardSymbol;
 import hr.lanreren.service.KeyboardService;
@@ -37,6 +41,8 @@ class KeyboardDriver {
     final EditorKeyboardService service;
     final EditText editText;
     final View keyboard;
+    /** The input window's root, which holds the keys or the emoji grid. */
+    final View root;
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -52,15 +58,15 @@ class KeyboardDriver {
         // The symbols hint was seen already (it covers the keys until dismissed).
         prefs().edit().putBoolean("edu_shown", true).apply();
 
-        ActivityController<Activity> field = Robolectric.buildActivity(Activity.class).setup();
-        Activity activity = field.get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         editText = new EditText(activity);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         activity.setContentView(editText);
         editText.requestFocus();
-        field.windowFocusChanged(true);
+        controller.windowFocusChanged(true);
 
-        service = Robolectric.buildService(EditorKeyboardService.class).create().get();
+        service = Robolectric.buildService(BusService.class).create().get();
         service.attach(editText);
         keyboard = service.onCreateInputView();
         service.setInputView(keyboard);
@@ -72,8 +78,8 @@ class KeyboardDriver {
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(keyboard.getRootView(),
                 new WindowManager.LayoutParams(480, 800, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.OPAQUE));
+        root = keyboard.getRootView();
         idle();
-        System.out.println("FOCUS " + editText.hasWindowFocus() + " " + editText.isFocused());
     }
 
     String text() {
@@ -86,7 +92,7 @@ class KeyboardDriver {
 
     /** The key view bound to the symbol whose lower text is given, in the shown input view. */
     View key(String lower) {
-        return find(keyboard.getRootView(), lower);
+        return find(root, lower);
     }
 
     private static View find(View view, String lower) {
@@ -168,7 +174,7 @@ class KeyboardDriver {
     private void touch(long down, int action, float x, float y) {
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        keyboard.getRootView().dispatchTouchEvent(event);
+        root.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -179,6 +185,21 @@ class KeyboardDriver {
             Thread.sleep(20);
         }
         return condition.call();
+    }
+
+    /** Otto looks for subscribers among the methods declared by the registered object's own class. */
+    public static class BusService extends EditorKeyboardService {
+        @Subscribe
+        @Override
+        public void handleBusEvent(ReloadEvent reloadEvent) {
+            super.handleBusEvent(reloadEvent);
+        }
+
+        @Subscribe
+        @Override
+        public void handleSpecialAnimation(SwipeActionType gestureAction) {
+            super.handleSpecialAnimation(gestureAction);
+        }
     }
 
     static void setStatic(Class<?> type, String name, Object value) {

@@ -2,6 +2,7 @@ package hr.lanreren.keyboard;
 
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -11,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashSet;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.model.ReplacementSymbol;
@@ -34,7 +37,7 @@ public class TypingTest {
 
     @Test
     public void typesWithShiftAutoCapitalsSpaceEnterBackspaceAndLayouts() throws Exception {
-        System.out.println("T0 " + System.currentTimeMillis());final KeyboardDriver kb = new KeyboardDriver();System.out.println("T1 " + System.currentTimeMillis());
+        final KeyboardDriver kb = new KeyboardDriver();
         kb.type("hi. yo");
         kb.tap("kShiftCharacter");
         kb.type("ab");
@@ -49,11 +52,13 @@ public class TypingTest {
         assertEquals("Hi. YoAbCDe\no", kb.text());
 
         // Held backspace keeps deleting until the finger lifts.
-System.out.println("T2 " + System.currentTimeMillis());        final View backspace = kb.key("kBackspaceCharacter");
+        final String typed = kb.text() + " and a long tail of text to leave a margin for slow machines";
+        kb.editText.setText(typed);
+        kb.editText.setSelection(typed.length());
+        final View backspace = kb.key("kBackspaceCharacter");
         kb.down(backspace);
-        KeyboardDriver.idle();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(KeyboardDriver.await(() -> kb.text().length() <= 8));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertTrue(KeyboardDriver.await(() -> kb.text().length() <= typed.length() - 3));
         kb.up(backspace);
         Thread.sleep(150);
         KeyboardDriver.idle();
@@ -61,8 +66,7 @@ System.out.println("T2 " + System.currentTimeMillis());        final View backsp
         Thread.sleep(150);
         KeyboardDriver.idle();
         assertEquals(left, kb.text());
-        assertTrue("Hi. YoAbCDe\nO".startsWith(left));
-        System.out.println("T3 " + System.currentTimeMillis());
+        assertTrue(left.length() > 0 && typed.startsWith(left));
 
         kb.tap("kSymbolsCharacter");
         assertNotNull(kb.key("1"));
@@ -78,9 +82,10 @@ System.out.println("T2 " + System.currentTimeMillis());        final View backsp
         KeyboardDriver kb = new KeyboardDriver();
         kb.press(kb.key("c"), 600);
         LocalCharView popup = null;
-        for (int i = 0; i < ((android.view.ViewGroup) kb.keyboard).getChildCount(); i++) {
-            if (((android.view.ViewGroup) kb.keyboard).getChildAt(i) instanceof LocalCharView) {
-                popup = (LocalCharView) ((android.view.ViewGroup) kb.keyboard).getChildAt(i);
+        ViewGroup keyboard = (ViewGroup) kb.keyboard;
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            if (keyboard.getChildAt(i) instanceof LocalCharView) {
+                popup = (LocalCharView) keyboard.getChildAt(i);
             }
         }
         assertNotNull(popup);
@@ -109,5 +114,75 @@ System.out.println("T2 " + System.currentTimeMillis());        final View backsp
         kb.tap("kSymbolsCharacter");
         kb.type(":)=' ,,");
         assertEquals("\uD83D\uDE42\u2260 ;", kb.text());
+    }
+
+    @Test
+    public void capitalizationFollowsTheFieldAndTheTextBeforeTheCursor() {
+        assertEquals(1, caps(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, ""));
+        assertEquals(0, caps(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, "Hello"));
+        assertEquals(1, caps(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, "Hello. "));
+        assertEquals(1, caps(InputType.TYPE_TEXT_FLAG_CAP_WORDS, "Hello "));
+        assertEquals(2, caps(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, "HEL"));
+        assertEquals(1, caps(0, " "));
+        assertEquals(0, caps(0, "Hi. "));
+        KeyboardGlobalState.isUppercaseAfterNumberAndDot = false;
+        assertEquals(0, caps(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, "Step 3. "));
+        KeyboardGlobalState.isUppercaseAfterNumberAndDot = true;
+        assertEquals(1, caps(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, "Step 3. "));
+
+        // Caps lock stays whatever the text; otherwise the state follows it and the listener hears each change once.
+        final int[] heard = {0};
+        InputUtils.setOnCapitalizationChangeListener(c -> heard[0]++);
+        EditText field = field(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, "Hello");
+        InputConnection connection = field.onCreateInputConnection(new EditorInfo());
+        EditorInfo info = new EditorInfo();
+        info.inputType = field.getInputType();
+        KeyboardGlobalState.capitalization = 2;
+        InputUtils.determineCapitalization(connection, info);
+        assertEquals(2, KeyboardGlobalState.capitalization);
+        KeyboardGlobalState.capitalization = 1;
+        InputUtils.determineCapitalization(connection, info);
+        InputUtils.determineCapitalization(connection, info);
+        assertEquals(0, KeyboardGlobalState.capitalization);
+        assertEquals(1, heard[0]);
+        InputUtils.setOnCapitalizationChangeListener(null);
+    }
+
+    @Test
+    public void replacementsNeedTheirPreviousSymbolAndTime() {
+        ReplacementSymbol comma = new ReplacementSymbol();
+        comma.last = ",";
+        comma.current = ",";
+        comma.replacment = ";";
+        comma.time = 0.5f;
+        KeyboardGlobalState.replacementSymbolList = Arrays.asList(comma);
+        KeyboardGlobalState.lastInputChar = ",";
+        assertEquals(";", SymbolUtils.findReplacementAction(",", 500));
+        assertNull(SymbolUtils.findReplacementAction(",", 501));
+        assertNull(SymbolUtils.findReplacementAction(",", -1));
+        assertNull(SymbolUtils.findReplacementAction(".", 100));
+        KeyboardGlobalState.lastInputChar = ".";
+        assertNull(SymbolUtils.findReplacementAction(",", 100));
+
+        // The timer measures from the last input, once: unstarted it reads -1.
+        TimerUtils.startReplaceSymbolTimer();
+        long elapsed = TimerUtils.stopReplaceSymbolTimer();
+        assertTrue(elapsed >= 0 && elapsed < 500);
+        assertEquals(-1, TimerUtils.stopReplaceSymbolTimer());
+    }
+
+    private static int caps(int flags, String text) {
+        EditText field = field(flags, text);
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        return TextUtils.checkForCaps(connection, info);
+    }
+
+    private static EditText field(int flags, String text) {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setInputType(InputType.TYPE_CLASS_TEXT | flags);
+        field.setText(text);
+        field.setSelection(text.length());
+        return field;
     }
 }

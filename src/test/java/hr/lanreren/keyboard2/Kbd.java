@@ -38,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import hr.lanreren.EditorKeyboardService;
 import hr.lanreren.R;
 import hr.lanreren.application.IzzyApplication;
 import hr.lanreren.model.KeyboardSymbol;
@@ -53,8 +52,8 @@ import hr.lanreren.utils.SoundUtils;
  */
 public class Kbd {
 
-    final ServiceController<EditorKeyboardService> controller;
-    final EditorKeyboardService service;
+    final ServiceController<BusKeyboardService> controller;
+    final BusKeyboardService service;
     final EditText editText;
 
     static Application app() {
@@ -72,10 +71,12 @@ public class Kbd {
         ReflectionHelpers.setStaticField(IzzyApplication.class, "keyboardBus", null);
         ReflectionHelpers.setStaticField(KeyboardService.class, "mThemeChangeReloaded", true);
         PrefService.init(app());
+        // The animation clock keeps the last time it gave, and the clock starts again each test.
+        ((ThreadLocal<?>) ReflectionHelpers.getStaticField(android.view.animation.AnimationUtils.class, "sAnimationState")).remove();
     }
 
     Kbd() {
-        controller = Robolectric.buildService(EditorKeyboardService.class).create();
+        controller = Robolectric.buildService(BusKeyboardService.class).create();
         service = controller.get();
         editText = new EditText(app());
         service.attach(editText);
@@ -87,18 +88,24 @@ public class Kbd {
         idle();
     }
 
+    void stop() {
+        idle();
+        controller.destroy();
+    }
+
     static void idle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(5);
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
         }
     }
 
     /** The adapter map is built on a thread of its own. */
-    void awaitKeyboards(int count) {
+    void awaitKeyboards(int count) throws InterruptedException {
         await(() -> ((Map<?, ?>) ReflectionHelpers.getField(service, "adapterHashMap")).size() == count);
         idle();
     }

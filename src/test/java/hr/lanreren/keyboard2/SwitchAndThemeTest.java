@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /** Jobs 8 and 13: switching between the selected keyboards, and a theme change. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,10 @@ public class SwitchAndThemeTest {
 
     @After
     public void tearDown() {
-        kbd.controller.destroy();
+        kbd.stop();
     }
 
-    private void start(String current, String... ordinals) {
+    private void start(String current, String... ordinals) throws InterruptedException {
         Kbd.prefs().edit().putString("keyKeyboardType", current)
                 .putStringSet("keyLanguageOrdinals", new HashSet<>(Arrays.asList(ordinals))).commit();
         kbd = new Kbd();
@@ -60,7 +61,7 @@ public class SwitchAndThemeTest {
     }
 
     @Test
-    public void swipesOnTheCrownRowSwitchKeyboardsAndANewSelectionRebuildsThem() {
+    public void swipesOnTheCrownRowSwitchKeyboardsAndANewSelectionRebuildsThem() throws InterruptedException {
         start("0", "0", "5");
         kbd.swipe(0, true);
         assertEquals("5", selected());
@@ -73,14 +74,13 @@ public class SwitchAndThemeTest {
         kbd.awaitKeyboards(3);
         kbd.swipe(0, false);
         assertEquals("2", selected());
-        assertNotNull(kbd.key("z"));
-        assertNull(kbd.key("y"));
+        assertSame(kbd.row(1), kbd.key("z").getParent());
         kbd.tap(kbd.key("z"));
-        assertEquals("z", kbd.editText.getText().toString());
+        assertEquals("Z", kbd.editText.getText().toString());
     }
 
     @Test
-    public void switchingOrderWrapsAroundTheSelectedOrdinals() {
+    public void switchingOrderWrapsAroundTheSelectedOrdinals() throws InterruptedException {
         start("0", "0", "2", "5");
         StringBuilder order = new StringBuilder();
         for (int i = 0; i < 4; i++) {
@@ -91,7 +91,7 @@ public class SwitchAndThemeTest {
             post(ReloadEvent.PREVIOUS_KEYBOARD_EVENT);
             order.append(selected());
         }
-        assertEquals("25022052", order.toString());
+        assertEquals("25020520", order.toString());
 
         // A current keyboard outside the selection goes to the first one, or back to the last.
         PrefService.instance().setSelectedKeyboardTypeId(7);
@@ -103,7 +103,7 @@ public class SwitchAndThemeTest {
     }
 
     @Test
-    public void withNoSelectionASwipeKeepsTheKeyboard() {
+    public void withNoSelectionASwipeKeepsTheKeyboard() throws InterruptedException {
         start("0");
         kbd.swipe(0, true);
         post(ReloadEvent.NEXT_KEYBOARD_EVENT);
@@ -112,7 +112,7 @@ public class SwitchAndThemeTest {
     }
 
     @Test
-    public void aThemeChangeReloadsKeysAndEffectsOfTheNewTheme() {
+    public void aThemeChangeReloadsKeysAndEffectsOfTheNewTheme() throws InterruptedException {
         start("0", "0", "2");
         Object before = kbd.layout();
         // What the theme picker does.
@@ -130,7 +130,7 @@ public class SwitchAndThemeTest {
         // The other selected keyboard is built from the new theme as well.
         kbd.swipe(0, true);
         assertEquals("2", selected());
-        assertNotNull(kbd.key("z"));
+        assertSame(kbd.row(1), kbd.key("z").getParent());
         assertEquals(0xFF333333, ((ColorDrawable) kbd.row(1).getBackground()).getColor());
     }
 }

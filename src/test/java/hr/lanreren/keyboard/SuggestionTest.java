@@ -1,0 +1,63 @@
+package hr.lanreren.keyboard;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import hr.lanreren.utils.TextUtils;
+import hr.lanreren.view.WordsSuggestionView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: word suggestions from the selected dictionary, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionTest {
+
+    @Test
+    public void tappedSuggestionReplacesTheWord() throws Exception {
+        KeyboardDriver.prefs().edit().putBoolean("keyPrediction", true).putString("keyWordSuggestion", "EN").apply();
+        final KeyboardDriver kb = new KeyboardDriver();
+        kb.type("sma");
+        assertEquals("Sma", kb.text());
+        final ArrayList<View> found = new ArrayList<>();
+        assertTrue(KeyboardDriver.await(() -> {
+            found.clear();
+            kb.keyboard.findViewsWithText(found, "Small", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        }));
+        View suggestion = found.get(0);
+        assertEquals("Small", ((TextView) suggestion).getText().toString());
+        assertTrue(suggestion.getParent().getParent() instanceof WordsSuggestionView);
+        kb.tap(suggestion);
+        assertEquals("Small ", kb.text());
+        // A separator right after a suggestion takes the place of its trailing space.
+        kb.type(",");
+        assertEquals("Small,", kb.text());
+    }
+
+    @Test
+    public void suggestionsFollowTheTypedWord() {
+        assertEquals("hello", TextUtils.evenWordsCapitalization("hel", "Hello"));
+        assertEquals("Hello", TextUtils.evenWordsCapitalization("Hel", "hello"));
+        assertEquals("HELLO", TextUtils.evenWordsCapitalization("HEl", "hello"));
+        assertEquals("Hello", TextUtils.evenWordsCapitalization("H", "hello"));
+        assertEquals("hello", TextUtils.evenWordsCapitalization("", "hello"));
+
+        char[] separators = " .,".toCharArray();
+        assertEquals(3, TextUtils.getLastWordLength("say hel", separators));
+        assertEquals(5, TextUtils.getLastWordLength("say hel, ", separators));
+        assertEquals(2, TextUtils.getLastWordLength("  ", separators));
+        assertEquals(0, TextUtils.getLastWordLength(null, separators));
+
+        assertFalse(TextUtils.isWordCompleteOrHasNoLetterSymbols("don't"));
+        assertTrue(TextUtils.isWordCompleteOrHasNoLetterSymbols("hel1"));
+        assertTrue(TextUtils.isWordCompleteOrHasNoLetterSymbols(""));
+    }
+}

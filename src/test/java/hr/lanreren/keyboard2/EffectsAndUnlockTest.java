@@ -1,0 +1,158 @@
+package hr.lanreren.keyboard2;
+
+import android.content.SharedPreferences;
+import android.media.SoundPool;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ConcurrentModificationException;
+import java.util.List;
+
+import hr.lanreren.R;
+import hr.lanreren.enums.SwipeActionType;
+import hr.lanreren.model.GenericAnimationUnlocker;
+import hr.lanreren.model.TimeAnimationUnlocker;
+import hr.lanreren.utils.SoundUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 and 10: touch trail, particles, click effect, key sound and vibration; unlocks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "nokeys", shadows = Kbd.DrawnSurfaceView.class)
+public class EffectsAndUnlockTest {
+
+    private Kbd kbd;
+
+    @Before
+    public void setUp() {
+        Kbd.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (kbd != null) {
+            kbd.stop();
+        }
+    }
+
+    private Kbd.RecordingCanvas canvas(int id) {
+        return ((Kbd.DrawnSurfaceView) Shadow.extract(kbd.layout().findViewById(id))).canvas;
+    }
+
+    /** Swipes a line of the letters, then presses space; gives the space key. */
+    private View play(boolean on) throws InterruptedException {
+        Kbd.prefs().edit().putBoolean("keyVisualEffects", on).putBoolean("keySound", on)
+                .putBoolean("keyVibration", on).commit();
+        kbd = new Kbd();
+        // Key sounds load on a thread of their own.
+        Kbd.await(() -> {
+            List<?> loaded = ReflectionHelpers.getStaticField(SoundUtils.class, "specialKeySoundIdList");
+            return loaded != null && loaded.size() == 7;
+        });
+        kbd.swipe(1, true);
+        View space = kbd.key("kSpaceCharacter");
+        kbd.tap(space);
+        return space;
+    }
+
+    /** Sounds are played on the app's own threads, so a look may meet a play in progress. */
+    private boolean played(int res) {
+        try {
+            SoundPool soundPool = ReflectionHelpers.getField(SoundUtils.instance(Kbd.app()), "soundPool");
+            return shadowOf(soundPool).wasResourcePlayed(res);
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void effectsSoundAndVibrationFollowTheSettings() throws InterruptedException {
+        View space = play(true);
+        Kbd.await(() -> canvas(R.id.touchTrailView).paths.get() > 0 && canvas(R.id.touchEffectsView).bitmaps.get() > 0
+                && played(R.raw.space));
+        assertTrue(canvas(R.id.touchTrailView).paths.get() > 0);
+        // Trail pointer, finger particles and the click animation of the space key.
+        assertTrue(canvas(R.id.touchTrailView).bitmaps.get() > 0);
+        assertTrue(canvas(R.id.touchEffectsView).bitmaps.get() > 0);
+        assertTrue(played(R.raw.space));
+        assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(space).lastHapticFeedbackPerformed());
+        assertEquals("- ", kbd.editText.getText().toString());
+    }
+
+    @Test
+    public void withEffectsSoundAndVibrationOffOnlyTheTrailIsDrawn() throws InterruptedException {
+        View space = play(false);
+        Kbd.await(() -> canvas(R.id.touchTrailView).paths.get() > 0);
+        Thread.sleep(100);
+        assertTrue(canvas(R.id.touchTrailView).paths.get() > 0);
+        assertEquals(0, canvas(R.id.touchTrailView).bitmaps.get());
+        assertEquals(0, canvas(R.id.touchEffectsView).bitmaps.get());
+        assertFalse(played(R.raw.space));
+        assertEquals(-1, shadowOf(space).lastHapticFeedbackPerformed());
+    }
+
+    @Test
+    public void theHundredthGestureUnlocksTheFirstAnimation() throws InterruptedException {
+        Kbd.prefs().edit().putInt("total_gesture_count", 99).commit();
+        kbd = new Kbd();
+        kbd.swipe(1, true);
+        assertEquals("-", kbd.editText.getText().toString());
+        assertEquals(View.VISIBLE, kbd.layout().findViewById(R.id.unlocking_animation_layout).getVisibility());
+        assertEquals(View.VISIBLE, kbd.layout().findViewById(R.id.unlocking_animation_congrats_text).getVisibility());
+        SharedPreferences prefs = Kbd.prefs();
+        assertTrue(prefs.getStringSet("unlocked_set", null).contains("WINK"));
+        assertEquals(0, prefs.getInt("total_gesture_count", 0));
+        assertTrue(prefs.getLong("last_time_animation_unlocked", 0) > 0);
+    }
+
+    @Test
+    public void unlockCountsAndWaitingTime() {
+        GenericAnimationUnlocker unlocker = new GenericAnimationUnlocker(Kbd.app());
+        int unlockedAt = 0;
+        for (int i = 1; i <= 101; i++) {
+            if (unlocker.incrementGesturesPerformedCount()) {
+                unlockedAt = i;
+            }
+        }
+        assertEquals(100, unlockedAt);
+        assertFalse(unlocker.canPerformAnimation(SwipeActionType.WINK));
+        assertTrue(unlocker.canPerformAnimation(SwipeActionType.SMILE));
+
+        unlocker.setNewUnlockedAnimation();
+        assertEquals(SwipeActionType.WINK, unlocker.getNewUnlockedAnimation());
+        unlocker.storeUnlockedAnimation(SwipeActionType.WINK);
+        unlocker.clearUnlockerData();
+        assertTrue(unlocker.canPerformAnimation(SwipeActionType.WINK));
+        // SAD comes next, at 250; a count already past it never unlocks.
+        Kbd.prefs().edit().putInt("total_gesture_count", 248).commit();
+        assertFalse(unlocker.incrementGesturesPerformedCount());
+        assertTrue(unlocker.incrementGesturesPerformedCount());
+        assertFalse(unlocker.incrementGesturesPerformedCount());
+        // After the last of the list nothing more unlocks.
+        unlocker.storeUnlockedAnimation(SwipeActionType.ERASE);
+        Kbd.prefs().edit().putInt("total_gesture_count", 999).commit();
+        assertFalse(unlocker.incrementGesturesPerformedCount());
+
+        TimeAnimationUnlocker time = new TimeAnimationUnlocker(Kbd.app());
+        assertTrue(time.canPerformAnimation());
+        time.saveLastTimeAnimationWasUnlocked();
+        assertFalse(time.canPerformAnimation());
+        long day = 24L * 60 * 60 * 1000;
+        Kbd.prefs().edit().putLong("last_time_animation_unlocked", System.currentTimeMillis() - 2 * day).commit();
+        assertFalse(time.canPerformAnimation());
+        Kbd.prefs().edit().putLong("last_time_animation_unlocked", System.currentTimeMillis() - 4 * day).commit();
+        assertTrue(time.canPerformAnimation());
+    }
+}
