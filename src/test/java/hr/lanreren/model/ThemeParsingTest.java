@@ -2,18 +2,28 @@ package hr.lanreren.model;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 
+import android.app.Application;
+import android.util.Log;
+import android.widget.FrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
+import hr.lanreren.KeyboardGlobalState;
+import hr.lanreren.adapter.KeyboardSymbolAdapter;
 import hr.lanreren.enums.KeyboardType;
 import hr.lanreren.enums.LayoutType;
 import hr.lanreren.utils.JsonUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeParsingTest {
@@ -43,5 +53,31 @@ public class ThemeParsingTest {
         assertEquals(0.5f, first.fontRatio, 0f);
         assertEquals(true, first.isInnerShadow);
         assertNull(theme.keyElements.get(1).shadowOffset);
+    }
+
+    @Test
+    public void everyThemeBuildsEveryKeyboardFromItsAssets() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonUtils.registerTypeConverters();
+        for (Theme listed : JsonUtils.listFromAssetsFile(app.getAssets(), "themes.json", Theme.class)) {
+            Theme theme = JsonUtils.classFromAssetsFile(app.getAssets(),
+                    String.format("%d/theme/theme_%d.json", listed.id, listed.id), Theme.class);
+            KeyboardGlobalState.keyboardTheme = theme;
+            assertEquals(KeyboardType.values().length, theme.keyboards.size());
+            for (Theme.Keyboard keyboard : theme.keyboards) {
+                KeyboardSymbolAdapter adapter = new KeyboardSymbolAdapter(app, keyboard);
+                for (int layout = 0; layout < keyboard.layoutTypes.size(); layout++) {
+                    assertTrue(adapter.redrawSymbols(layout, new FrameLayout(app)) > 0);
+                    for (KeyboardRow row : adapter.getKeyboardRowList()) {
+                        for (KeyboardSymbol symbol : row.characters) {
+                            assertNotNull(theme.id + " " + keyboard.keyboardType + " " + symbol.lower, symbol.keyTheme);
+                        }
+                    }
+                }
+            }
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, item.type < Log.ERROR || !item.msg.startsWith("Failed to open"));
+        }
     }
 }
