@@ -5,21 +5,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
 import hr.lanreren.activity.LandingPageActivity;
-import hr.lanreren.model.KeyboardSymbol;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,31 +35,13 @@ public class AppStart {
         System.out.println("Launched " + launcher.getClass().getSimpleName() + ", landed on " + screen.getClass().getSimpleName());
         screenshot(screen.getWindow().getDecorView(), 800, "screen.png");
 
-        EditorKeyboardService service = Robolectric.buildService(EditorKeyboardService.class).create().get();
-        View keyboard = service.show(new EditText(RuntimeEnvironment.getApplication()));
+        KeyboardDriver keyboard = new KeyboardDriver();
         for (String letter : new String[]{"h", "e", "l", "l", "o"}) {
-            View key = findKey(keyboard, letter);
-            key.performClick();
-            ShadowLooper.idleMainLooper();
+            keyboard.tap(letter);
             System.out.println("Pressed key " + letter);
         }
-        screenshot(keyboard, keyboard.getResources().getDimensionPixelSize(R.dimen.keyboard_max_height), "keyboard.png");
-        System.out.println("The field holds: " + service.editText.getText());
-    }
-
-    private static View findKey(View view, String lower) {
-        if (view.getTag() instanceof KeyboardSymbol && lower.equals(((KeyboardSymbol) view.getTag()).lower)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findKey(((ViewGroup) view).getChildAt(i), lower);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        screenshot(keyboard.layout(), keyboard.layout().getResources().getDimensionPixelSize(R.dimen.keyboard_max_height), "keyboard.png");
+        System.out.println("The field holds: " + keyboard.text());
     }
 
     private static void screenshot(View view, int height, String name) throws Exception {

@@ -1,43 +1,26 @@
 package hr.lanreren;
 
-import android.content.Context;
-import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import org.robolectric.shadows.ShadowLooper;
+import com.squareup.otto.Subscribe;
 
+import hr.lanreren.adapter.ReloadEvent;
+import hr.lanreren.enums.SwipeActionType;
 import hr.lanreren.service.KeyboardService;
 
 /**
  * The system's part of an input method: the keyboard's editor connection is a text field's own.
+ * Otto finds subscribers among the registered class's own methods only, so they are declared again.
  */
 public class EditorKeyboardService extends KeyboardService {
 
-    public EditText editText;
     public EditorInfo editorInfo = new EditorInfo();
     private InputConnection inputConnection;
 
     public void attach(EditText editText) {
-        this.editText = editText;
         inputConnection = editText.onCreateInputConnection(editorInfo);
-    }
-
-    /**
-     * Shows the keyboard for the field as the system does, its window attached so that posted work
-     * and layout run. Returns the input view.
-     */
-    public View show(EditText editText) {
-        attach(editText);
-        View view = onCreateInputView();
-        setInputView(view);
-        onStartInputView(editorInfo, false);
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).addView(view.getRootView(),
-                new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
-        ShadowLooper.idleMainLooper();
-        return view;
     }
 
     @Override
@@ -48,5 +31,17 @@ public class EditorKeyboardService extends KeyboardService {
     @Override
     public EditorInfo getCurrentInputEditorInfo() {
         return editorInfo;
+    }
+
+    @Subscribe
+    @Override
+    public void handleBusEvent(ReloadEvent reloadEvent) {
+        super.handleBusEvent(reloadEvent);
+    }
+
+    @Subscribe
+    @Override
+    public void handleSpecialAnimation(SwipeActionType gestureAction) {
+        super.handleSpecialAnimation(gestureAction);
     }
 }

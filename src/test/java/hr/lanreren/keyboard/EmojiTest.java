@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.R;
 
 import static org.junit.Assert.assertEquals;

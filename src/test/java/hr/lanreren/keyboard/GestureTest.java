@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.R;
 import hr.lanreren.enums.SwipeActionType;
@@ -62,7 +63,7 @@ public class GestureTest {
         KeyboardDriver.prefs().edit().putBoolean("keyVisualEffects", true)
                 .putStringSet("unlocked_set", new HashSet<>(Arrays.asList("HEART"))).apply();
         KeyboardDriver kb = withText("I ");
-        View animation = kb.keyboard.findViewById(R.id.specialAnimationView);
+        View animation = kb.layout().findViewById(R.id.specialAnimationView);
         assertNotEquals(View.VISIBLE, animation.getVisibility());
         float[][] heart = new float[64][];
         for (int i = 0; i < heart.length; i++) {

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.utils.TextUtils;
 import hr.lanreren.view.WordsSuggestionView;
 
@@ -29,7 +30,7 @@ public class SuggestionTest {
         final ArrayList<View> found = new ArrayList<>();
         assertTrue(KeyboardDriver.await(() -> {
             found.clear();
-            kb.keyboard.findViewsWithText(found, "Small", View.FIND_VIEWS_WITH_TEXT);
+            kb.layout().findViewsWithText(found, "Small", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty() && found.get(0).isShown();
         }));
         View suggestion = found.get(0);

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.model.ReplacementSymbol;
 import hr.lanreren.utils.InputUtils;
@@ -82,7 +83,7 @@ public class TypingTest {
         KeyboardDriver kb = new KeyboardDriver();
         kb.press(kb.key("c"), 600);
         LocalCharView popup = null;
-        ViewGroup keyboard = (ViewGroup) kb.keyboard;
+        ViewGroup keyboard = (ViewGroup) kb.layout();
         for (int i = 0; i < keyboard.getChildCount(); i++) {
             if (keyboard.getChildAt(i) instanceof LocalCharView) {
                 popup = (LocalCharView) keyboard.getChildAt(i);

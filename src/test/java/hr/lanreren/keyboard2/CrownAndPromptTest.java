@@ -5,16 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.R;
 import hr.lanreren.activity.LandingPageActivity;
 import hr.lanreren.adapter.KeyboardSymbolAdapter;
@@ -27,15 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11 and 12: the crown row and its ripple; the rate prompt and the symbols hint. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "nokeys")
 public class CrownAndPromptTest {
 
-    private Kbd kbd;
-
-    @Before
-    public void setUp() {
-        Kbd.reset();
-    }
+    private KeyboardDriver kbd;
 
     @After
     public void tearDown() {
@@ -43,11 +36,11 @@ public class CrownAndPromptTest {
     }
 
     private Intent nextStarted() {
-        return shadowOf(Kbd.app()).getNextStartedActivity();
+        return shadowOf(KeyboardDriver.app()).getNextStartedActivity();
     }
 
     private boolean rippling() {
-        Kbd.RecordingCanvas canvas = new Kbd.RecordingCanvas();
+        KeyboardDriver.RecordingCanvas canvas = new KeyboardDriver.RecordingCanvas();
         kbd.layout().findViewById(R.id.ripple).draw(canvas);
         return canvas.circles.get() > 0;
     }
@@ -58,20 +51,20 @@ public class CrownAndPromptTest {
 
     @Test
     public void crownRowOpensTheLandingPageAndTheRippleStopsOnSymbols() {
-        kbd = new Kbd();
+        kbd = new KeyboardDriver();
         assertTrue(rippling());
         kbd.tap(kbd.row(0));
         Intent intent = nextStarted();
         assertEquals(LandingPageActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra(KeyboardSymbolAdapter.EXTRA_GOTO_SKINS_SCREEN, false));
-        assertFalse(Kbd.prefs().getBoolean("keyHeaderNotificationIcon", true));
+        assertFalse(KeyboardDriver.prefs().getBoolean("keyHeaderNotificationIcon", true));
 
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
-        Kbd.idle();
+        KeyboardDriver.idle();
         assertFalse(rippling());
-        Kbd.prefs().edit().putBoolean("keyHeaderNotificationIcon", true).commit();
+        KeyboardDriver.prefs().edit().putBoolean("keyHeaderNotificationIcon", true).commit();
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
-        Kbd.idle();
+        KeyboardDriver.idle();
         assertTrue(rippling());
         kbd.tap(kbd.key("kSymbolsCharacter"));
         assertFalse(rippling());
@@ -79,12 +72,12 @@ public class CrownAndPromptTest {
 
     @Test
     public void withoutALandingPageTheCrownLinksFadeInAndOpenTheirUrl() {
-        Kbd.prefs().edit().putInt("keyTheme", 52).commit();
-        kbd = new Kbd();
+        KeyboardDriver.prefs().edit().putInt("keyTheme", 52).commit();
+        kbd = new KeyboardDriver();
         ViewGroup links = (ViewGroup) ((ViewGroup) kbd.row(0)).getChildAt(0);
         assertEquals(View.INVISIBLE, links.getVisibility());
         kbd.tap(kbd.row(0));
-        Kbd.idle();
+        KeyboardDriver.idle();
         assertNull(nextStarted());
         assertEquals(View.VISIBLE, links.getVisibility());
         assertEquals(1f, links.getAlpha(), 0.01f);
@@ -96,24 +89,24 @@ public class CrownAndPromptTest {
 
     @Test
     public void rateOnThe25thShowAndTheSymbolsHintOnTheFirstSymbolsPress() {
-        Kbd.prefs().edit().putInt("keyboard_shows", 24).commit();
-        kbd = new Kbd();
+        KeyboardDriver.prefs().edit().putInt("keyboard_shows", 24).putBoolean("edu_shown", false).commit();
+        kbd = new KeyboardDriver();
         assertEquals(View.VISIBLE, view(R.id.rate_keyboard_layout).getVisibility());
         kbd.tap(view(R.id.review_later_button));
         assertEquals(View.GONE, view(R.id.rate_keyboard_layout).getVisibility());
-        assertFalse(Kbd.prefs().getBoolean("rate_keyboard_disabled", false));
+        assertFalse(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
         view(R.id.rate_keyboard_layout).setVisibility(View.VISIBLE);
         kbd.tap(view(R.id.revew_rate_button));
         assertEquals("market://details?id=hr.lanreren", nextStarted().getDataString());
         assertEquals(View.GONE, view(R.id.rate_keyboard_layout).getVisibility());
-        assertTrue(Kbd.prefs().getBoolean("rate_keyboard_disabled", false));
+        assertTrue(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
 
         kbd.tap(kbd.key("kSymbolsCharacter"));
         assertEquals(View.VISIBLE, view(R.id.unlocking_animation_layout).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.symbols_edu_text).getVisibility());
         kbd.tap(view(R.id.symbols_edu_btn));
         assertEquals(View.INVISIBLE, view(R.id.unlocking_animation_layout).getVisibility());
-        assertTrue(Kbd.prefs().getBoolean("edu_shown", false));
+        assertTrue(KeyboardDriver.prefs().getBoolean("edu_shown", false));
         kbd.tap(kbd.key("kABCCharacter"));
         kbd.tap(kbd.key("kSymbolsCharacter"));
         assertEquals(View.INVISIBLE, view(R.id.unlocking_animation_layout).getVisibility());
@@ -121,10 +114,10 @@ public class CrownAndPromptTest {
 
     @Test
     public void ratePromptCountsAreExactAndStopAfter500() {
-        kbd = new Kbd();
+        kbd = new KeyboardDriver();
         List<Integer> shownAt = new ArrayList<>();
         for (int show : new int[]{24, 25, 26, 99, 100, 101, 499, 500}) {
-            Kbd.prefs().edit().putInt("keyboard_shows", show - 1).commit();
+            KeyboardDriver.prefs().edit().putInt("keyboard_shows", show - 1).commit();
             view(R.id.rate_keyboard_layout).setVisibility(View.GONE);
             kbd.service.onStartInputView(kbd.service.editorInfo, false);
             if (view(R.id.rate_keyboard_layout).getVisibility() == View.VISIBLE) {
@@ -132,10 +125,10 @@ public class CrownAndPromptTest {
             }
         }
         assertEquals(Arrays.asList(25, 100, 500), shownAt);
-        assertFalse(Kbd.prefs().getBoolean("rate_keyboard_disabled", false));
+        assertFalse(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
-        assertTrue(Kbd.prefs().getBoolean("rate_keyboard_disabled", false));
+        assertTrue(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
-        assertEquals(501, Kbd.prefs().getInt("keyboard_shows", 0));
+        assertEquals(501, KeyboardDriver.prefs().getInt("keyboard_shows", 0));
     }
 }

@@ -6,7 +6,6 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.R;
 import hr.lanreren.enums.SwipeActionType;
 import hr.lanreren.model.GenericAnimationUnlocker;
@@ -30,15 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 10: touch trail, particles, click effect, key sound and vibration; unlocks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "nokeys", shadows = Kbd.DrawnSurfaceView.class)
+@Config(shadows = KeyboardDriver.DrawnSurfaceView.class)
 public class EffectsAndUnlockTest {
 
-    private Kbd kbd;
-
-    @Before
-    public void setUp() {
-        Kbd.reset();
-    }
+    private KeyboardDriver kbd;
 
     @After
     public void tearDown() {
@@ -47,17 +42,17 @@ public class EffectsAndUnlockTest {
         }
     }
 
-    private Kbd.RecordingCanvas canvas(int id) {
-        return ((Kbd.DrawnSurfaceView) Shadow.extract(kbd.layout().findViewById(id))).canvas;
+    private KeyboardDriver.RecordingCanvas canvas(int id) {
+        return ((KeyboardDriver.DrawnSurfaceView) Shadow.extract(kbd.layout().findViewById(id))).canvas;
     }
 
     /** Swipes a line of the letters, then presses space; gives the space key. */
     private View play(boolean on) throws InterruptedException {
-        Kbd.prefs().edit().putBoolean("keyVisualEffects", on).putBoolean("keySound", on)
+        KeyboardDriver.prefs().edit().putBoolean("keyVisualEffects", on).putBoolean("keySound", on)
                 .putBoolean("keyVibration", on).commit();
-        kbd = new Kbd();
+        kbd = new KeyboardDriver();
         // Key sounds load on a thread of their own.
-        Kbd.await(() -> {
+        KeyboardDriver.await(() -> {
             List<?> loaded = ReflectionHelpers.getStaticField(SoundUtils.class, "specialKeySoundIdList");
             return loaded != null && loaded.size() == 7;
         });
@@ -70,7 +65,7 @@ public class EffectsAndUnlockTest {
     /** Sounds are played on the app's own threads, so a look may meet a play in progress. */
     private boolean played(int res) {
         try {
-            SoundPool soundPool = ReflectionHelpers.getField(SoundUtils.instance(Kbd.app()), "soundPool");
+            SoundPool soundPool = ReflectionHelpers.getField(SoundUtils.instance(KeyboardDriver.app()), "soundPool");
             return shadowOf(soundPool).wasResourcePlayed(res);
         } catch (ConcurrentModificationException e) {
             return false;
@@ -80,7 +75,7 @@ public class EffectsAndUnlockTest {
     @Test
     public void effectsSoundAndVibrationFollowTheSettings() throws InterruptedException {
         View space = play(true);
-        Kbd.await(() -> canvas(R.id.touchTrailView).paths.get() > 0 && canvas(R.id.touchEffectsView).bitmaps.get() > 0
+        KeyboardDriver.await(() -> canvas(R.id.touchTrailView).paths.get() > 0 && canvas(R.id.touchEffectsView).bitmaps.get() > 0
                 && played(R.raw.space));
         assertTrue(canvas(R.id.touchTrailView).paths.get() > 0);
         // Trail pointer, finger particles and the click animation of the space key.
@@ -94,7 +89,7 @@ public class EffectsAndUnlockTest {
     @Test
     public void withEffectsSoundAndVibrationOffOnlyTheTrailIsDrawn() throws InterruptedException {
         View space = play(false);
-        Kbd.await(() -> canvas(R.id.touchTrailView).paths.get() > 0);
+        KeyboardDriver.await(() -> canvas(R.id.touchTrailView).paths.get() > 0);
         Thread.sleep(100);
         assertTrue(canvas(R.id.touchTrailView).paths.get() > 0);
         assertEquals(0, canvas(R.id.touchTrailView).bitmaps.get());
@@ -105,13 +100,13 @@ public class EffectsAndUnlockTest {
 
     @Test
     public void theHundredthGestureUnlocksTheFirstAnimation() throws InterruptedException {
-        Kbd.prefs().edit().putInt("total_gesture_count", 99).commit();
-        kbd = new Kbd();
+        KeyboardDriver.prefs().edit().putInt("total_gesture_count", 99).commit();
+        kbd = new KeyboardDriver();
         kbd.swipe(1, true);
         assertEquals("-", kbd.editText.getText().toString());
         assertEquals(View.VISIBLE, kbd.layout().findViewById(R.id.unlocking_animation_layout).getVisibility());
         assertEquals(View.VISIBLE, kbd.layout().findViewById(R.id.unlocking_animation_congrats_text).getVisibility());
-        SharedPreferences prefs = Kbd.prefs();
+        SharedPreferences prefs = KeyboardDriver.prefs();
         assertTrue(prefs.getStringSet("unlocked_set", null).contains("WINK"));
         assertEquals(0, prefs.getInt("total_gesture_count", 0));
         assertTrue(prefs.getLong("last_time_animation_unlocked", 0) > 0);
@@ -119,7 +114,7 @@ public class EffectsAndUnlockTest {
 
     @Test
     public void unlockCountsAndWaitingTime() {
-        GenericAnimationUnlocker unlocker = new GenericAnimationUnlocker(Kbd.app());
+        GenericAnimationUnlocker unlocker = new GenericAnimationUnlocker(KeyboardDriver.app());
         int unlockedAt = 0;
         for (int i = 1; i <= 101; i++) {
             if (unlocker.incrementGesturesPerformedCount()) {
@@ -136,23 +131,23 @@ public class EffectsAndUnlockTest {
         unlocker.clearUnlockerData();
         assertTrue(unlocker.canPerformAnimation(SwipeActionType.WINK));
         // SAD comes next, at 250; a count already past it never unlocks.
-        Kbd.prefs().edit().putInt("total_gesture_count", 248).commit();
+        KeyboardDriver.prefs().edit().putInt("total_gesture_count", 248).commit();
         assertFalse(unlocker.incrementGesturesPerformedCount());
         assertTrue(unlocker.incrementGesturesPerformedCount());
         assertFalse(unlocker.incrementGesturesPerformedCount());
         // After the last of the list nothing more unlocks.
         unlocker.storeUnlockedAnimation(SwipeActionType.ERASE);
-        Kbd.prefs().edit().putInt("total_gesture_count", 999).commit();
+        KeyboardDriver.prefs().edit().putInt("total_gesture_count", 999).commit();
         assertFalse(unlocker.incrementGesturesPerformedCount());
 
-        TimeAnimationUnlocker time = new TimeAnimationUnlocker(Kbd.app());
+        TimeAnimationUnlocker time = new TimeAnimationUnlocker(KeyboardDriver.app());
         assertTrue(time.canPerformAnimation());
         time.saveLastTimeAnimationWasUnlocked();
         assertFalse(time.canPerformAnimation());
         long day = 24L * 60 * 60 * 1000;
-        Kbd.prefs().edit().putLong("last_time_animation_unlocked", System.currentTimeMillis() - 2 * day).commit();
+        KeyboardDriver.prefs().edit().putLong("last_time_animation_unlocked", System.currentTimeMillis() - 2 * day).commit();
         assertFalse(time.canPerformAnimation());
-        Kbd.prefs().edit().putLong("last_time_animation_unlocked", System.currentTimeMillis() - 4 * day).commit();
+        KeyboardDriver.prefs().edit().putLong("last_time_animation_unlocked", System.currentTimeMillis() - 4 * day).commit();
         assertTrue(time.canPerformAnimation());
     }
 }

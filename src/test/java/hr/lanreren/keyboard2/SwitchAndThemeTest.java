@@ -6,15 +6,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.R;
 import hr.lanreren.adapter.ReloadEvent;
 import hr.lanreren.application.IzzyApplication;
@@ -29,15 +28,9 @@ import static org.junit.Assert.assertSame;
 
 /** Jobs 8 and 13: switching between the selected keyboards, and a theme change. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "nokeys")
 public class SwitchAndThemeTest {
 
-    private Kbd kbd;
-
-    @Before
-    public void setUp() {
-        Kbd.reset();
-    }
+    private KeyboardDriver kbd;
 
     @After
     public void tearDown() {
@@ -45,19 +38,19 @@ public class SwitchAndThemeTest {
     }
 
     private void start(String current, String... ordinals) throws InterruptedException {
-        Kbd.prefs().edit().putString("keyKeyboardType", current)
+        KeyboardDriver.prefs().edit().putString("keyKeyboardType", current)
                 .putStringSet("keyLanguageOrdinals", new HashSet<>(Arrays.asList(ordinals))).commit();
-        kbd = new Kbd();
+        kbd = new KeyboardDriver();
         kbd.awaitKeyboards(ordinals.length);
     }
 
     private String selected() {
-        return Kbd.prefs().getString("keyKeyboardType", null);
+        return KeyboardDriver.prefs().getString("keyKeyboardType", null);
     }
 
     private void post(Object event) {
-        ((IzzyApplication) Kbd.app()).getKeyboardBus().post(event);
-        Kbd.idle();
+        ((IzzyApplication) KeyboardDriver.app()).getKeyboardBus().post(event);
+        KeyboardDriver.idle();
     }
 
     @Test
@@ -117,11 +110,11 @@ public class SwitchAndThemeTest {
         Object before = kbd.layout();
         // What the theme picker does.
         PrefService.instance().setTheme(52);
-        KeyboardService.loadThemeAndViews(Kbd.app());
+        KeyboardService.loadThemeAndViews(KeyboardDriver.app());
         post(new ReloadEvent(0));
         kbd.awaitKeyboards(2);
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
-        Kbd.idle();
+        KeyboardDriver.idle();
 
         assertNotSame(before, kbd.layout());
         assertEquals(new PorterDuffColorFilter(0xFFFF9800, PorterDuff.Mode.SRC_ATOP),
