@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.support.customtabs.CustomTabsService;
 import android.support.v4.app.Fragment;
@@ -63,7 +65,7 @@ public class LandingTest {
     public void introVideoThenSkinsPageWithAllSetDialog() {
         String url = "android.resource://hr.lanreren/" + R.raw.izzy;
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
-                new Intent(Screens.app(), VideoActivity.class).putExtra(VideoActivity.KEY_VIDEO_URL, url)).setup().get();
+                new Intent(Screens.app(), VideoActivity.class).putExtra("key_video_url", url)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
         ShadowVideoView player = shadowOf((VideoView) root.getChildAt(0));
         assertEquals(url, player.getVideoURIString());
@@ -91,6 +93,10 @@ public class LandingTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(6, ((InfinitePagerAdapter) pager.getAdapter()).getRealCount());
         assertTrue(page(activity, 1) instanceof SkinsFragment);
+        Canvas dots = new Canvas();
+        activity.findViewById(R.id.viewpager_indicator).draw(dots);
+        assertEquals(6, shadowOf(dots).getCirclePaintHistoryCount());
+        assertEquals(Paint.Style.FILL, shadowOf(dots).getDrawnCircle(1).paint.getStyle());
 
         int[] links = {R.id.view_twitter, 0, R.id.view_blog, R.id.category_2, R.id.view_games, R.id.landing_media_btn};
         String[] urls = {LandingPageFragment.URL[3], null, BlogFragment.BLOG_URL, ShopFragment.ITEMS_URL[1],

@@ -1,5 +1,6 @@
 package hr.lanreren.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.R;
@@ -60,6 +64,21 @@ public class ThemesTest {
         prefs.edit().putString("hr.lanreren.skin.id." + themeId, "Owned").commit();
     }
 
+    /** Records what goes to billing, answering unpaid as the store does here. */
+    private List<String> billing() throws Exception {
+        final List<String> bought = new ArrayList<>();
+        Field field = IzzyApplication.class.getDeclaredField("billingProcessor");
+        field.setAccessible(true);
+        field.set(Screens.app(), new BillingProcessor(Screens.app(), null, null) {
+            @Override
+            public boolean purchase(Activity activity, String productId) {
+                bought.add(productId);
+                return false;
+            }
+        });
+        return bought;
+    }
+
     private static String status(ViewGroup list, int position) {
         View item = list instanceof GridView
                 ? ((GridView) list).getAdapter().getView(position, null, list) : list.getChildAt(position);
@@ -70,6 +89,7 @@ public class ThemesTest {
     @Test
     public void themePickerAppliesOwnedAndBillsUnowned() throws Exception {
         own(55);
+        List<String> bought = billing();
         ThemePickerActivity activity = Robolectric.buildActivity(ThemePickerActivity.class).setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("In-app billing service is unavailable"));
         GridView grid = activity.findViewById(R.id.themeGridView);
@@ -82,11 +102,13 @@ public class ThemesTest {
         assertFalse(activity.isFinishing());
         assertEquals(50, PrefService.instance().getThemeId());
         assertEquals("Not Owned", PrefService.instance().getThemeOwnershipStatus("52"));
+        assertEquals(Arrays.asList("hr.lanreren.skin.id.52"), bought);
 
         grid.performItemClick(null, 2, grid.getItemIdAtPosition(2));
         assertTrue(activity.isFinishing());
         await(() -> KeyboardGlobalState.keyboardTheme.id == 55);
         assertEquals(55, PrefService.instance().getThemeId());
+        assertEquals(1, bought.size());
     }
 
     /** Rule: Active wins over ownership, a theme without product is Free, only a stored status other than Not Owned owns. */
@@ -109,6 +131,7 @@ public class ThemesTest {
     public void skinsPage() throws Exception {
         Screens.activated();
         own(55);
+        List<String> bought = billing();
         LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
         View page = LandingTest.page(activity, 1).getView();
         TextView classic = page.findViewById(R.id.landing_skins_img1_text);
@@ -130,6 +153,7 @@ public class ThemesTest {
         await(() -> ((ImageView) card.getView().findViewById(R.id.blurred_image)).getDrawable() != null);
 
         click(card.getView().findViewById(R.id.landing_hal_skin_get_btn));
+        assertEquals(Arrays.asList("hr.lanreren.skin.id.61"), bought);
         assertEquals("Not Owned", PrefService.instance().getThemeOwnershipStatus("61"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(card.getView().findViewById(R.id.landing_hal_skin_close));
