@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PixelFormat;
+import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -246,6 +250,8 @@ public class KeyboardDriver {
         public final AtomicInteger paths = new AtomicInteger();
         public final AtomicInteger bitmaps = new AtomicInteger();
         public final AtomicInteger circles = new AtomicInteger();
+        /** Where bitmaps were drawn: the centres of their destinations. */
+        public final List<PointF> bitmapCenters = Collections.synchronizedList(new ArrayList<PointF>());
 
         @Override
         public void drawColor(int color, PorterDuff.Mode mode) {
@@ -259,6 +265,7 @@ public class KeyboardDriver {
         @Override
         public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
             bitmaps.incrementAndGet();
+            bitmapCenters.add(new PointF(dst.centerX(), dst.centerY()));
         }
 
         @Override

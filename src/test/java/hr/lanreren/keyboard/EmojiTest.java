@@ -34,9 +34,8 @@ public class EmojiTest {
         assertEquals("\uD83D\uDE0A\uD83D\uDE00", kb.text());
         LinearLayout sections = kb.root.findViewById(R.id.sectionsView);
         kb.tap(sections.getChildAt(1));
-        String second = grid.getAdapter().getItem(0).toString();
         kb.tap(grid.getChildAt(0));
-        assertEquals("\uD83D\uDE0A\uD83D\uDE00" + second, kb.text());
+        assertEquals("\uD83D\uDE0A\uD83D\uDE00\uD83D\uDC4B", kb.text());
         kb.tap(kb.root.findViewById(R.id.backspaceView));
         assertEquals("\uD83D\uDE0A\uD83D\uDE00", kb.text());
 

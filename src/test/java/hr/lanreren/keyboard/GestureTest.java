@@ -1,5 +1,6 @@
 package hr.lanreren.keyboard;
 
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 5 (swipe actions between key rows) and 6 (drawn glyphs), and the swipe matching and
@@ -74,6 +77,8 @@ public class GestureTest {
         kb.stroke(heart);
         assertEquals("I \u2764\uFE0F", kb.text());
         assertEquals(View.VISIBLE, animation.getVisibility());
+        Bitmap sheet = ReflectionHelpers.getField(animation, "mSheet");
+        assertEquals(R.drawable.gif_heart_50, shadowOf(sheet).getCreatedFromResId());
     }
 
     @Test

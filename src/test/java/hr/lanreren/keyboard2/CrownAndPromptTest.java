@@ -96,6 +96,12 @@ public class CrownAndPromptTest {
         assertEquals(View.GONE, view(R.id.rate_keyboard_layout).getVisibility());
         assertFalse(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
         view(R.id.rate_keyboard_layout).setVisibility(View.VISIBLE);
+        kbd.tap(view(R.id.review_no_button));
+        assertEquals(View.GONE, view(R.id.rate_keyboard_layout).getVisibility());
+        assertTrue(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
+        assertNull(nextStarted());
+        KeyboardDriver.prefs().edit().putBoolean("rate_keyboard_disabled", false).commit();
+        view(R.id.rate_keyboard_layout).setVisibility(View.VISIBLE);
         kbd.tap(view(R.id.revew_rate_button));
         assertEquals("market://details?id=hr.lanreren", nextStarted().getDataString());
         assertEquals(View.GONE, view(R.id.rate_keyboard_layout).getVisibility());

@@ -1,6 +1,7 @@
 package hr.lanreren.keyboard2;
 
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.media.SoundPool;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -72,15 +73,31 @@ public class EffectsAndUnlockTest {
         }
     }
 
+    /** Whether the effects view drew a bitmap centred on the view (window coordinates). */
+    private boolean effectOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        List<PointF> centers = canvas(R.id.touchEffectsView).bitmapCenters;
+        synchronized (centers) {
+            for (PointF center : centers) {
+                if (center.x >= at[0] && center.x < at[0] + view.getWidth() && center.y >= at[1] && center.y < at[1] + view.getHeight()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void effectsSoundAndVibrationFollowTheSettings() throws InterruptedException {
         View space = play(true);
-        KeyboardDriver.await(() -> canvas(R.id.touchTrailView).paths.get() > 0 && canvas(R.id.touchEffectsView).bitmaps.get() > 0
-                && played(R.raw.space));
+        KeyboardDriver.await(() -> canvas(R.id.touchTrailView).paths.get() > 0 && effectOn(kbd.key("q")) && effectOn(kbd.key("p"))
+                && effectOn(space) && played(R.raw.space));
         assertTrue(canvas(R.id.touchTrailView).paths.get() > 0);
-        // Trail pointer, finger particles and the click animation of the space key.
+        // Trail pointer, finger particles from end to end of the swiped row and the click animation of the space key.
         assertTrue(canvas(R.id.touchTrailView).bitmaps.get() > 0);
-        assertTrue(canvas(R.id.touchEffectsView).bitmaps.get() > 0);
+        assertTrue(effectOn(kbd.key("q")) && effectOn(kbd.key("p")));
+        assertTrue(effectOn(space));
         assertTrue(played(R.raw.space));
         assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(space).lastHapticFeedbackPerformed());
         assertEquals("- ", kbd.editText.getText().toString());

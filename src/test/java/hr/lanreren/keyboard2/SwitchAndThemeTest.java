@@ -65,6 +65,10 @@ public class SwitchAndThemeTest {
         PrefService.instance().updateSelectedLanguagesOrdinalsPreference(new HashSet<>(Arrays.asList("0", "2", "5")));
         post(ReloadEvent.UPDATE_KEYBOARD_ADAPTERS_EVENT);
         kbd.awaitKeyboards(3);
+        // With three keyboards next and previous part ways.
+        kbd.swipe(0, true);
+        assertEquals("0", selected());
+        kbd.swipe(0, false);
         kbd.swipe(0, false);
         assertEquals("2", selected());
         assertSame(kbd.row(1), kbd.key("z").getParent());
