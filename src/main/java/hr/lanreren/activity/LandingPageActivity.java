@@ -23,6 +23,7 @@ import com.antonyt.infiniteviewpager.InfiniteViewPager;
 import hr.lanreren.R;
 import hr.lanreren.adapter.CirclePageIndicator;
 import hr.lanreren.adapter.KeyboardPagerAdapter;
+import hr.lanreren.adapter.KeyboardSymbolAdapter;
 import hr.lanreren.application.IzzyApplication;
 import hr.lanreren.fragment.SettingsFragment;
 import hr.lanreren.listener.CustomChromeTabsProvider;
@@ -111,8 +112,9 @@ public class LandingPageActivity extends AppCompatActivity implements
             startActivity(intent);
             finish();
         }
-        else if(this.getIntent().getAction() != null &&
-                this.getIntent().getAction().equals("action.skins"))
+        else if((this.getIntent().getAction() != null &&
+                this.getIntent().getAction().equals("action.skins")) ||
+                this.getIntent().getBooleanExtra(KeyboardSymbolAdapter.EXTRA_GOTO_SKINS_SCREEN, false))
         {
             if(mPagerAdapter == null)
                 setupViewPager();

@@ -5,7 +5,7 @@ package hr.lanreren.enums;
  * <3". VERTICAL_LINE and EXCLAMATION_MARK both give "¡".
  */
 public enum SymbolWithHold {
-    YEN("¥", "₩"), POUND("£", "₺"), VERTICAL_LINE("|", "¡"), DOT(".", "|"), COMMA(",", "•"),
+    YEN("¥", "₩"), POUND("£", "₺"), VERTICAL_LINE("|", "¡"), DOT(".", "!"), COMMA(",", "•"),
     SLASH("/", "÷"), QUESTION_MARK("?", "¿"), EXCLAMATION_MARK("!", "¡"), HEARTH("❤", "\uD83D\uDE0D"),
     HEARTH_ASCII("<3", "<3 <3"), PERCENT("%", "‰");
 
