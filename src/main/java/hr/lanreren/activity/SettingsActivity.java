@@ -204,10 +204,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String selectedDictionaryCode = PrefService.instance().getSelectedDictionaryCode();
-                if (TextUtils.isEmpty(selectedDictionaryCode) || selectedDictionaryCode.equals("off")) {
-                    PrefService.instance().setSelectedDictionaryCode(dictionaryValues[checkedItemIndex[0]]);
-                }
+                PrefService.instance().setSelectedDictionaryCode(dictionaryValues[checkedItemIndex[0]]);
                 updateSelectedDictionarySummary();
             }
         }).setCancelable(false).setTitle(R.string.dictionaries);

@@ -55,6 +55,7 @@ public class SettingsTest {
     /** Job 16: up to four languages, the layout family, normal/wide, prediction and dictionary, then Finish. */
     @Test
     public void languagesLayoutPredictionThenVideo() throws Exception {
+        PrefService.instance().setSelectedDictionaryCode("EN");
         final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(SettingsActivity.ACTION_GO_TO_VIDEO)).setup().get();
 
@@ -90,6 +91,7 @@ public class SettingsTest {
 
         click(activity.findViewById(R.id.activity_settings_prediction_switch));
         assertTrue(PrefService.instance().isPredictionEnabled());
+        click(activity.findViewById(R.id.activity_settings_dictionary_layout));
         AlertDialog dictionaries = ShadowAlertDialog.getLatestAlertDialog();
         pick(dictionaries.getListView(), "German");
         click(dictionaries.getButton(AlertDialog.BUTTON_POSITIVE));
