@@ -1,4 +1,4 @@
-package hr.lanreren.keyboard2;
+package hr.lanreren.keyboard;
 
 import android.content.Intent;
 import android.view.View;
