@@ -10,13 +10,13 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import hr.lanreren.KeyboardDriver;
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.service.KeyboardService;
 import hr.lanreren.service.PrefService;
@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     static Application app() {
-        return RuntimeEnvironment.getApplication();
+        return KeyboardDriver.app();
     }
 
     /** PrefService keeps one instance for the whole JVM; bind it to this test's preferences. */
@@ -74,11 +74,7 @@ final class Screens {
 
     /** Waits, bounded, for work the screens hand to a thread of their own. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        if (!done.getAsBoolean()) {
+        if (!KeyboardDriver.await(done)) {
             throw new AssertionError("timed out");
         }
     }
