@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in Robolectric, its host here: the launcher screen, then the keyboard typing into
- * a text field. Run with: mvn -B test -Dtest=AppStart
+ * a text field, then the landing pager once activation is finished. Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -40,6 +42,12 @@ public class AppStart {
         }
         screenshot(keyboard.layout(), keyboard.layout().getResources().getDimensionPixelSize(R.dimen.keyboard_max_height), "keyboard.png");
         System.out.println("The field holds: " + keyboard.text());
+
+        // Once activation is finished, the launcher stays on the landing pager.
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean(PrefConstants.PREF_ACTIVATION_FINISHED, true).commit();
+        Activity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        KeyboardDriver.await(() -> ((ImageView) landing.findViewById(R.id.landing_page_logo)).getDrawable() != null);
+        screenshot(landing.getWindow().getDecorView(), 800, "landing.png");
     }
 
     private static void screenshot(View view, int height, String name) throws Exception {

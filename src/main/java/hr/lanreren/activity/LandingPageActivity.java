@@ -136,6 +136,7 @@ public class LandingPageActivity extends AppCompatActivity implements
         mDrawerMaxTranslation = (mScreenWidth * drawerLayoutPercentage) / 100;
 
         mMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        mDrawerLayout.addDrawerListener(this);
 
         // Set the fragment as the content of the drawer layout.
         getFragmentManager().beginTransaction().replace(R.id.containerView, mSettingsFragment)

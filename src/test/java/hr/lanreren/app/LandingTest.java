@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.customtabs.CustomTabsService;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.concurrent.TimeUnit;
 
 import hr.lanreren.R;
 import hr.lanreren.activity.LandingPageActivity;
@@ -127,5 +130,11 @@ public class LandingTest {
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
 
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.containerView) instanceof SettingsFragment);
+        View menu = activity.findViewById(R.id.btn_open_nav_drawer);
+        click(menu);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.drawer_layout).computeScroll();
+        assertEquals(90f, menu.getRotation(), 0.01f);
+        assertTrue(menu.getTranslationX() > 0);
     }
 }

@@ -10,7 +10,10 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -30,8 +33,12 @@ final class Screens {
         return KeyboardDriver.app();
     }
 
-    /** PrefService keeps one instance for the whole JVM; bind it to this test's preferences. */
+    /**
+     * PrefService keeps one instance for the whole JVM; bind it to this test's preferences. Glide's
+     * one instance goes too: a load that an earlier test left unfinished would hold its key.
+     */
     static void freshPrefs() throws Exception {
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         Field field = PrefService.class.getDeclaredField("prefService");
         field.setAccessible(true);
         field.set(null, null);

@@ -97,6 +97,8 @@ public class ThemesTest {
         assertEquals("Active", status(grid, 0));
         assertEquals("Not Owned", status(grid, 1));
         assertEquals("Owned", status(grid, 2));
+        ImageView preview = grid.getChildAt(1).findViewById(R.id.imageView);
+        await(() -> preview.getDrawable() != null);
 
         grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
         assertFalse(activity.isFinishing());
@@ -135,15 +137,15 @@ public class ThemesTest {
         LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
         View page = LandingTest.page(activity, 1).getView();
         TextView classic = page.findViewById(R.id.landing_skins_img1_text);
-        TextView yellow = page.findViewById(R.id.landing_skins_img3_text);
-        assertEquals("OWNED", yellow.getText().toString());
+        TextView chuck = page.findViewById(R.id.landing_skins_img3_text);
+        assertEquals("OWNED", chuck.getText().toString());
         assertEquals("GET THIS SKIN", ((TextView) page.findViewById(R.id.landing_skins_img2_text)).getText().toString());
         assertNotNull(classic.getCompoundDrawablesRelative()[2]);
 
         click(page.findViewById(R.id.landing_skins_img3));
         assertEquals(55, PrefService.instance().getThemeId());
         assertNull(classic.getCompoundDrawablesRelative()[2]);
-        assertNotNull(yellow.getCompoundDrawablesRelative()[2]);
+        assertNotNull(chuck.getCompoundDrawablesRelative()[2]);
         await(() -> KeyboardGlobalState.keyboardTheme.id == 55);
 
         click(page.findViewById(R.id.landing_skins_img2));
