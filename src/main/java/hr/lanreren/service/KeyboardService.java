@@ -123,7 +123,7 @@ public class KeyboardService extends InputMethodService {
      * Keyed by keyboard type ordinal; a TreeMap so next/previous switching walks ordinals in
      * ascending order with wraparound.
      */
-    private TreeMap<Integer,KeyboardSymbolAdapter> adapterHashMap;
+    private volatile TreeMap<Integer,KeyboardSymbolAdapter> adapterHashMap;
     private int currentThemeId;
 
     @Override
@@ -255,6 +255,10 @@ public class KeyboardService extends InputMethodService {
                         }
                     }
                 }
+                // An action whose id the enum does not know comes back null; nothing is posted.
+                if (gestureAction == null) {
+                    return;
+                }
 
                 switch(gestureAction){
                     case CHANGE_KEYBOARD_NEXT:
@@ -328,9 +332,10 @@ public class KeyboardService extends InputMethodService {
              */
                 if (currentThemeId != PrefService.instance().getThemeId()) {
                     SoundUtils.instance(getApplicationContext()).init(getApplicationContext());
-                    // Cleared first so every adapter is rebuilt from the new theme's keyboards
-                    // instead of being reused.
-                    adapterHashMap.clear();
+                    // Emptied first so every adapter is rebuilt from the new theme's keyboards
+                    // instead of being reused. A new map is set, since a rebuild thread may still
+                    // be reading the old one.
+                    adapterHashMap = new TreeMap<>();
                     updateAdapterMap();
                     initializeTouchLayout();
                     mAnimationUnlocker = FlavorConfig.instance().getAnimationUnlocker(getApplicationContext());
@@ -531,6 +536,10 @@ public class KeyboardService extends InputMethodService {
         // startInputView.
         hasBackgroundBeenSet = false;
 
+        // One listener at a time: the one added by the previous start is removed first.
+        if (globalLayoutListener != null) {
+            keyboardView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
         globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -168,7 +168,7 @@ public class InputUtils {
                         case "tear":
                             return SwipeActionType.TEAR;
                         case "teeth":
-                            return SwipeActionType.UNKNOWN;
+                            return SwipeActionType.SOME_CHARACTER;
                         case "sunglasses":
                             return SwipeActionType.SUNGLASSES;
                         case "heart":

@@ -15,6 +15,7 @@ import hr.lanreren.enums.jsonconverters.SwipeActionTypeConverter;
 import hr.lanreren.enums.jsonconverters.SwipeDirectionConverter;
 import hr.lanreren.enums.jsonconverters.SymbolAlignmentConverter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -55,8 +56,7 @@ public class JsonUtils {
         // Any failure gives an empty list, never null. A missing file then looks the same as a
         // file holding an empty array.
         List<T> objectList;
-        try {
-            InputStream inputStream = assetManager.open(filename);
+        try (InputStream inputStream = assetManager.open(filename)) {
             if(inputStream == null) {
                 Debug.e("Failed to open json file input stream!");
                 objectList = new ArrayList<T>();
@@ -86,8 +86,7 @@ public class JsonUtils {
 
         // Unlike the list variant, this returns null when the file cannot be opened or read.
         T object = null;
-        try {
-            InputStream inputStream = assetManager.open(filename);
+        try (InputStream inputStream = assetManager.open(filename)) {
             if(inputStream == null) {
                 Debug.e("Failed to open json file input stream!");
             } else {
@@ -113,11 +112,14 @@ public class JsonUtils {
         String json = null;
         try {
             InputStream is = assetManager.open(filename);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            // Read to the end: one read, or available(), need not cover the whole file.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int count; (count = is.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, count);
+            }
             is.close();
-            json = new String(buffer, "UTF-8");
+            json = bytes.toString("UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
         }

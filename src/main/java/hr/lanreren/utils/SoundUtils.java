@@ -86,6 +86,10 @@ public class SoundUtils {
 			@Override
 			public void run() {
 				
+				// Until the loading thread has filled the list there is nothing to play.
+				if (specialKeySoundIdList == null || specialKeySoundIdList.isEmpty()) {
+					return;
+				}
 				int soundId = 0;
 				NonCharSymbol nonCharSymbol = SymbolUtils.findNonCharSymbol(keyboardSymbol);
 				if (nonCharSymbol == null) {
@@ -133,12 +137,15 @@ public class SoundUtils {
 				public void run() {
 					mVolumeFading = false;
 					// A new loop (-1) starts at volume 0 and the increase timer ramps it up. An
-					// already running loop only restarts its ramp.
-					if (touchTrailStreamId == 0) {
-						touchTrailStreamId = soundPool.play(specialTouchTrailSoundId, 0, 0, 1, -1, 1f);
-					} else {
-						// To start timer again
-						TimerUtils.stopSoundTimer();
+					// already running loop only restarts its ramp. The check and the start are
+					// one step, so two calls at once start one loop.
+					synchronized (SoundUtils.this) {
+						if (touchTrailStreamId == 0) {
+							touchTrailStreamId = soundPool.play(specialTouchTrailSoundId, 0, 0, 1, -1, 1f);
+						} else {
+							// To start timer again
+							TimerUtils.stopSoundTimer();
+						}
 					}
 					
 					TimerUtils.startSoundIncreaseTimer(new OnSoundVolumeChangeListener() {
@@ -231,8 +238,8 @@ public class SoundUtils {
 					}
 				}
 
-				touchTrailStreamId = 0;
 				attemptToStopSound(touchTrailStreamId);
+				touchTrailStreamId = 0;
 				attemptToStopSound(specialTouchTrailSoundId);
 			}
 		});

@@ -42,7 +42,7 @@ public class SystemUtils {
 	 */
 	public static boolean isInputMethodSet(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName defaultInputMethod = ComponentName.unflattenFromString(id);
+		ComponentName defaultInputMethod = id == null ? null : ComponentName.unflattenFromString(id);
 		ComponentName myInputMethod = new ComponentName(context, KeyboardService.class);
 		// When no default is set or the id does not parse, equals(null) gives false.
 		return myInputMethod.equals(defaultInputMethod);

@@ -180,12 +180,13 @@ public class ThemeUtils {
                 symbolImageView.setAlpha(1f);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 symbolImageView.setLayoutParams(params);
+                // Every theme's emoji key shows its image; the listed themes also size and crop it.
+                symbolImageView.setImageResource(ViewUtils.imgResIdFromName(context, imgName));
                 if(theme.id==50||theme.id==58||theme.id==51||theme.id==52||theme.id==53||theme.id==54||theme.id==55||theme.id==67||theme.id==68||theme.id==69||theme.id==56||theme.id==57||theme.id==59||theme.id==60||theme.id==61) {
                     FrameLayout.LayoutParams frameParams;
                     frameParams = new FrameLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.dp_50_space_bar_image_width), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                     frameParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_0_space_bar_image_padding);
                     symbolImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    symbolImageView.setImageResource(ViewUtils.imgResIdFromName(context, imgName));
                     symbolImageView.setLayoutParams(frameParams);
                 }
                 // The emoji key is shown unless the preference is explicitly false. INVISIBLE

@@ -59,8 +59,9 @@ public class TimerUtils {
 
                             longPressActive = true;
 
-                            // loop as long as needed
-                            while (longPressActive) {
+                            // loop as long as needed, and only while this is still the repeat
+                            // thread: resetLongPress drops it, and a later start sets another
+                            while (longPressActive && longPressRepeatThread == Thread.currentThread()) {
 
                                 // Not reset here: the first repeat passes 1, and counting resumes
                                 // from the last value until resetLongPress.
@@ -134,16 +135,23 @@ public class TimerUtils {
 
     public static void startLongPressTimer(final OnLongPressListener longPressListener) {
         if (longPressFuture == null) {
-            longPressFuture = executor.schedule(new Runnable() {
+            final ScheduledFuture<?>[] thisTimer = new ScheduledFuture<?>[1];
+            thisTimer[0] = longPressFuture = executor.schedule(new Runnable() {
                 @Override
                 public void run() {
+                    // A timer stopped, or replaced by a newer one, no longer acts.
+                    if (longPressFuture != thisTimer[0]) {
+                        return;
+                    }
                     longPressActive = true;
                     if (longPressListener != null) {
                         // 0 marks the initial long press; repeats from the repeat thread start at
                         // 1.
                         longPressListener.afterLongPress(0);
                     }
-                    longPressFuture = null;
+                    if (longPressFuture == thisTimer[0]) {
+                        longPressFuture = null;
+                    }
                 }
             }, LONG_PRESS_DELAY, TimeUnit.MILLISECONDS);
         }
@@ -232,7 +240,8 @@ public class TimerUtils {
         if(soundFuture!= null) {
             soundFuture.cancel(true);
         }
-        soundFuture = executor.scheduleAtFixedRate(new Runnable() {
+        final ScheduledFuture<?>[] thisTimer = new ScheduledFuture<?>[1];
+        soundFuture = thisTimer[0] = executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // Steps of 0.05 every 50 ms reach 1 after about 20 ticks, roughly one second.
@@ -246,9 +255,12 @@ public class TimerUtils {
                         // exactly 1.
                         soundVolumeChangeListener.volumeChanged(1f);
                     }
-                    // The fixed-rate task stops itself once the limit is reached.
-                    soundFuture.cancel(true);
-                    soundFuture = null;
+                    // The fixed-rate task stops itself once the limit is reached; a timer started
+                    // since then stays.
+                    thisTimer[0].cancel(true);
+                    if (soundFuture == thisTimer[0]) {
+                        soundFuture = null;
+                    }
                 }
             }
         }, 50, 50, TimeUnit.MILLISECONDS);
@@ -259,7 +271,8 @@ public class TimerUtils {
         if(soundFuture!= null) {
             soundFuture.cancel(true);
         }
-        soundFuture = executor.scheduleAtFixedRate(new Runnable() {
+        final ScheduledFuture<?>[] thisTimer = new ScheduledFuture<?>[1];
+        soundFuture = thisTimer[0] = executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // Steps of 0.2 every 50 ms reach 0 after about 5 ticks, roughly 250 ms.
@@ -272,8 +285,10 @@ public class TimerUtils {
                         // Pins the final value to exactly 0 in case the float steps went below it.
                         soundVolumeChangeListener.volumeChanged(0f);
                     }
-                    soundFuture.cancel(true);
-                    soundFuture = null;
+                    thisTimer[0].cancel(true);
+                    if (soundFuture == thisTimer[0]) {
+                        soundFuture = null;
+                    }
                 }
             }
         }, 50, 50, TimeUnit.MILLISECONDS);

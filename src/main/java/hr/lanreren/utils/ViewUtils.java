@@ -270,10 +270,11 @@ public class ViewUtils {
 
                 if (isInLandscape(contentView.getContext())) {
                     float localCharPointXOffset = 0;
-                    // Shifts left so the right edge stays on screen, e.g. x 1000, width 200,
-                    // screen 1080 gives offset 120, so x becomes 880.
-                    if (keyboardFieldPoint.x + localCharView.getWidth() > screenSizeInPx(contentView.getContext()).x) {
-                        localCharPointXOffset = (keyboardFieldPoint.x + localCharView.getWidth()) - screenSizeInPx(contentView.getContext()).x;
+                    // The view starts a quarter key right of the key. It shifts left so its right
+                    // edge stays on screen, e.g. x 1000, quarter key 20, width 200, screen 1080
+                    // gives offset 140, so x becomes 880.
+                    if (keyboardFieldPoint.x + (view.getWidth() / 4f) + localCharView.getWidth() > screenSizeInPx(contentView.getContext()).x) {
+                        localCharPointXOffset = (keyboardFieldPoint.x + (view.getWidth() / 4f) + localCharView.getWidth()) - screenSizeInPx(contentView.getContext()).x;
                     }
 
                     localCharView.setX(keyboardFieldPoint.x + (view.getWidth() / 4f) - localCharPointXOffset);

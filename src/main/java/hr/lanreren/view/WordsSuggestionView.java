@@ -29,6 +29,8 @@ public class WordsSuggestionView extends FrameLayout {
     private ImageView closeView;
     private WordsSuggestionListener wordsSuggestionListener;
     private Executor mExecutor = Executors.newCachedThreadPool();
+    /** The word of the latest bind; searches started for an earlier word add no views. */
+    private String mLatestWord;
 
     private Runnable mCloseSuggestionsRunnable = new Runnable() {
         @Override public void run() {
@@ -76,6 +78,7 @@ public class WordsSuggestionView extends FrameLayout {
             return;
 
         wordsSuggestionLayout.removeAllViews();
+        mLatestWord = word;
         // A complete word, or one without letters, closes the strip on a later main-thread pass.
         if (TextUtils.isWordCompleteOrHasNoLetterSymbols(word)) {
             if (wordsSuggestionListener != null) {
@@ -158,6 +161,9 @@ public class WordsSuggestionView extends FrameLayout {
         // This runs on the worker thread, so the views are built on the main looper.
         new Handler(getContext().getMainLooper()).post(new Runnable() {
             @Override public void run() {
+                if (word != mLatestWord) {
+                    return;
+                }
                 for (int index = 0, size = suggestionList.size(); index < size; ++index) {
                     TextView suggestedWordView = createSuggestedWordView();
                     String capitalizedSuggestedWord =

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,11 @@ public class CrownAndPromptTest {
         KeyboardDriver.RecordingCanvas canvas = new KeyboardDriver.RecordingCanvas();
         kbd.layout().findViewById(R.id.ripple).draw(canvas);
         return canvas.circles.get() > 0;
+    }
+
+    private int layoutListeners() {
+        Object listeners = ReflectionHelpers.getField(view(R.id.keyboardView).getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     private View view(int id) {
@@ -121,6 +127,7 @@ public class CrownAndPromptTest {
     @Test
     public void ratePromptCountsAreExactAndStopAfter500() {
         kbd = new KeyboardDriver();
+        int layoutListeners = layoutListeners();
         List<Integer> shownAt = new ArrayList<>();
         for (int show : new int[]{24, 25, 26, 99, 100, 101, 499, 500}) {
             KeyboardDriver.prefs().edit().putInt("keyboard_shows", show - 1).commit();
@@ -131,6 +138,8 @@ public class CrownAndPromptTest {
             }
         }
         assertEquals(Arrays.asList(25, 100, 500), shownAt);
+        // Each start replaces the layout listener of the one before.
+        assertEquals(layoutListeners, layoutListeners());
         assertFalse(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
         assertTrue(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));

@@ -1,13 +1,16 @@
 package hr.lanreren.keyboard;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import hr.lanreren.KeyboardDriver;
 import hr.lanreren.utils.TextUtils;
@@ -36,11 +39,23 @@ public class SuggestionTest {
         View suggestion = found.get(0);
         assertEquals("Small", ((TextView) suggestion).getText().toString());
         assertTrue(suggestion.getParent().getParent() instanceof WordsSuggestionView);
+        WordsSuggestionView strip = (WordsSuggestionView) suggestion.getParent().getParent();
+        ViewGroup row = (ViewGroup) suggestion.getParent();
         kb.tap(suggestion);
         assertEquals("Small ", kb.text());
         // A separator right after a suggestion takes the place of its trailing space.
         kb.type(",");
         assertEquals("Small,", kb.text());
+
+        // A search still running for an earlier word adds nothing once a later word is bound.
+        ThreadPoolExecutor searches = ReflectionHelpers.getField(strip, "mExecutor");
+        long done = searches.getCompletedTaskCount();
+        strip.bind("s");
+        strip.bind("sma");
+        assertTrue(KeyboardDriver.await(() -> searches.getCompletedTaskCount() == done + 2));
+        KeyboardDriver.idle();
+        assertEquals(1, row.getChildCount());
+        assertEquals("small", ((TextView) row.getChildAt(0)).getText().toString());
     }
 
     @Test
