@@ -133,7 +133,7 @@ public class FlavorConfig implements Config {
                 break;
 
             case 61:
-                timePointPaintTransformerList.add(new ChuckTimePointPaintTransformer(context, 1.5f, 350));
+                timePointPaintTransformerList.add(new RedTimePointPaintTransformer(context, 1.5f, 350));
                 timePointPaintTransformerList.add(new GravityTimePointPaintTransformer(context, -40));
                 touchTrailTransformer2DList.add(timePointPaintTransformerList);
 

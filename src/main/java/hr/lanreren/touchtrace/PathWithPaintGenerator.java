@@ -11,7 +11,10 @@ import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.utils.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds smoothed trace paths. Each entry of timePoint3DList is one touch path holding one point
@@ -123,7 +126,9 @@ public class PathWithPaintGenerator {
 
         result = new ArrayList<>();
 
-        List<List<List<TimePoint>>> tempTimePoint3DList = new ArrayList<>();
+        // Paths are removed by identity: an empty path equals every other empty path, the active
+        // one among them.
+        Set<List<List<TimePoint>>> tempTimePoint3DList = Collections.newSetFromMap(new IdentityHashMap<List<List<TimePoint>>, Boolean>());
         List<List<TimePoint>> tempTimePoint2DList = new ArrayList<>();
 
         for (int i = 0; i < timePoint3DListSize; i++) {
@@ -131,7 +136,7 @@ public class PathWithPaintGenerator {
 
             // Empty lists are collected and removed after the loop so nothing is removed while
             // indexing.
-            if (pathList.isEmpty() && !pathList.equals(activeTimePoint2DList)) {
+            if (pathList.isEmpty() && pathList != activeTimePoint2DList) {
                 tempTimePoint3DList.add(pathList);
                 continue;
             }
@@ -141,7 +146,7 @@ public class PathWithPaintGenerator {
             for (int j = 0; j < pathListSize; j++) {
                 List<TimePoint> timePointList = pathList.get(j);
 
-                if (timePointList.isEmpty() && !pathList.equals(activeTimePoint2DList)) {
+                if (timePointList.isEmpty() && pathList != activeTimePoint2DList) {
                     tempTimePoint2DList.add(timePointList);
                     continue;
                 }
@@ -155,7 +160,12 @@ public class PathWithPaintGenerator {
                 decayedTimePoints.clear();
             }
 
-            pathList.removeAll(tempTimePoint2DList);
+            // Layer j keeps index j, the index of its creator's transformers, so a path goes only
+            // once all its layers are empty.
+            if (tempTimePoint2DList.size() == pathListSize) {
+                tempTimePoint3DList.add(pathList);
+            }
+            tempTimePoint2DList.clear();
         }
 
         timePoint3DList.removeAll(tempTimePoint3DList);

@@ -28,7 +28,7 @@ public class TouchEffectsView extends SurfaceView {
     private static final Object TICKET = new Object();
     private ParticleWithPaintGenerator particleWithPaintGenerator;
     private RenderingThread renderingThread;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private LinkedBlockingQueue mBlockingQueue;
     /**
      * Synchronized because the UI thread adds events while the rendering thread reads and clears
@@ -83,6 +83,8 @@ public class TouchEffectsView extends SurfaceView {
             try {
                 awardTicket();
                 renderingThread.interrupt();
+                // Ended before a later start can set isRunning again for a new thread.
+                renderingThread.join();
             } catch (Exception e) {
                 Debug.e(e);
             }
@@ -171,7 +173,10 @@ public class TouchEffectsView extends SurfaceView {
                             try {
                                 // If nothing to draw, wait for motion event
                                 mBlockingQueue.clear(); // Discard unprocessed tickets
-                                mBlockingQueue.take(); // Ready for ticket
+                                // Events added since they were consumed have no ticket left.
+                                if (motionEventList.isEmpty() && clickParticleList.isEmpty()) {
+                                    mBlockingQueue.take(); // Ready for ticket
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -198,8 +203,9 @@ public class TouchEffectsView extends SurfaceView {
                     if (i < clickParticleListSize)
                         particleWithPaintGenerator.addClickParticle(clickParticleList.get(i));
                 }
-                motionEventList.clear();
-                clickParticleList.clear();
+                // Only what was fed is removed; events added meanwhile wait for the next pass.
+                motionEventList.subList(0, motionEventListSize).clear();
+                clickParticleList.subList(0, clickParticleListSize).clear();
             }
         }
 

@@ -307,6 +307,10 @@ public class TouchLayout extends FrameLayout {
 			} else if (motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL ||
 					motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 				SoundUtils.instance(getContext()).stopTouchTrailSound();
+				// A cancelled stream ends the gesture being drawn, so the next touch starts afresh.
+				if (motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+					isDrawingGesture = false;
+				}
 			}
 
 			consumeResult = super.onTouchEvent(motionEvent);
@@ -480,7 +484,8 @@ public class TouchLayout extends FrameLayout {
 		try {
 			getContext().startActivity(goToMarket);
 		} catch(ActivityNotFoundException activityNotFoundException) {
-			getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
+			getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName()))
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 

@@ -22,6 +22,7 @@ import hr.lanreren.enums.SwipeDirection;
 import hr.lanreren.utils.TouchUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -39,7 +40,7 @@ public class TouchTrailView extends SurfaceView {
      */
     private static final Object TICKET = new Object();
     private RenderingThread renderingThread;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     /**
      * Created by each new RenderingThread and set to null in stopRendering, so tickets awarded
      * while it is null are dropped.
@@ -69,9 +70,10 @@ public class TouchTrailView extends SurfaceView {
 
 
     /**
-     * Filled by addMotionEvent and drained by the rendering thread on every loop pass.
+     * Filled by addMotionEvent and drained by the rendering thread on every loop pass; synchronized
+     * because the UI thread adds while the rendering thread reads.
      */
-    private final List<MotionEvent> motionEventList = new ArrayList<>();
+    private final List<MotionEvent> motionEventList = Collections.synchronizedList(new ArrayList<MotionEvent>());
 
 
     public TouchTrailView(Context context) {
@@ -208,11 +210,13 @@ public class TouchTrailView extends SurfaceView {
         }
 
         private void consumeMotionEvents() {
-            for (int position = 0, size = motionEventList.size(); position < size; position++) {
+            int size = motionEventList.size();
+            for (int position = 0; position < size; position++) {
                 MotionEvent motionEvent = motionEventList.get(position);
                 pathWithPaintGenerator.addMotionEvent(motionEvent);
             }
-            motionEventList.clear();
+            // Only the events handed on are removed; those added meanwhile wait for the next pass.
+            motionEventList.subList(0, size).clear();
         }
 
         private void draw(Canvas canvas, List<PathWithPaint> pathWithPaintList) {

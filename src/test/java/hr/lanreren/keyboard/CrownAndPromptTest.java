@@ -1,6 +1,9 @@
 package hr.lanreren.keyboard;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -112,6 +115,19 @@ public class CrownAndPromptTest {
         assertEquals("market://details?id=hr.lanreren", nextStarted().getDataString());
         assertEquals(View.GONE, view(R.id.rate_keyboard_layout).getVisibility());
         assertTrue(KeyboardDriver.prefs().getBoolean("rate_keyboard_disabled", false));
+        // With no store app but a browser, the web page opens in a task of its own.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=hr.lanreren"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(KeyboardDriver.app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(KeyboardDriver.app()).checkActivities(true);
+        view(R.id.rate_keyboard_layout).setVisibility(View.VISIBLE);
+        kbd.tap(view(R.id.revew_rate_button));
+        Intent started = nextStarted();
+        assertEquals(web.getDataString(), started.getDataString());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         kbd.tap(kbd.key("kSymbolsCharacter"));
         assertEquals(View.VISIBLE, view(R.id.unlocking_animation_layout).getVisibility());

@@ -1,9 +1,11 @@
 package hr.lanreren.keyboard;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.SoundPool;
 import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -14,14 +16,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
+import hr.lanreren.FlavorConfig;
 import hr.lanreren.KeyboardDriver;
+import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.R;
 import hr.lanreren.enums.SwipeActionType;
 import hr.lanreren.model.GenericAnimationUnlocker;
 import hr.lanreren.model.TimeAnimationUnlocker;
+import hr.lanreren.model.Theme;
+import hr.lanreren.touchtrace.PathWithPaint;
+import hr.lanreren.touchtrace.PathWithPaintGenerator;
+import hr.lanreren.touchtrace.TimePointPaintTransformer;
+import hr.lanreren.touchtrace.creator.SimpleTimePointCreator;
+import hr.lanreren.touchtrace.transformer.RedTimePointPaintTransformer;
+import hr.lanreren.utils.JsonUtils;
 import hr.lanreren.utils.SoundUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +126,40 @@ public class EffectsAndUnlockTest {
         assertEquals(0, canvas(R.id.touchEffectsView).bitmaps.get());
         assertFalse(played(R.raw.space));
         assertEquals(-1, shadowOf(space).lastHapticFeedbackPerformed());
+    }
+
+    /** Rule: each trail layer keeps the transformers of its own creator, and decayed paths go whole. */
+    @Test
+    public void trailLayersKeepTheirTransformers() {
+        JsonUtils.registerTypeConverters();
+        KeyboardGlobalState.keyboardTheme = JsonUtils.classFromAssetsFile(KeyboardDriver.app().getAssets(), "61/theme/theme_61.json", Theme.class);
+        for (List<TimePointPaintTransformer> group : FlavorConfig.instance().touchTrailTransformer2DList(KeyboardDriver.app())) {
+            assertTrue(group.get(0) instanceof RedTimePointPaintTransformer);
+        }
+
+        // Layer 0 decays at once, layer 1 never does and paints blue.
+        TimePointPaintTransformer decays = (point, paint, now) -> true;
+        TimePointPaintTransformer blue = (point, paint, now) -> {
+            paint.setColor(Color.BLUE);
+            return false;
+        };
+        PathWithPaintGenerator generator = new PathWithPaintGenerator(KeyboardDriver.app(),
+                Arrays.asList(new SimpleTimePointCreator(), new SimpleTimePointCreator()),
+                Arrays.asList(Collections.singletonList(decays), Collections.singletonList(blue)));
+        generator.startNewPath(0);
+        for (int i = 0; i < 3; i++) {
+            generator.addMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10 * i, 10, 0));
+        }
+        generator.generate();
+        // A new stroke starts while the old one's layer 0 is empty.
+        generator.startNewPath(0);
+        generator.generate();
+        generator.addMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0));
+        List<PathWithPaint> paths = generator.generate();
+        assertEquals(2, paths.size());
+        for (PathWithPaint path : paths) {
+            assertEquals(Color.BLUE, path.paint.getColor());
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class GravityTimePointPaintTransformer implements TimePointPaintTransform
         // 1.72·acceleration at 1 s, and about 53.6·acceleration at 2 s.
         final float offsetDelta = (float) Math.exp(Math.pow(((float)lifeTime / 1000), 2)) * acceleration - acceleration;
         timePoint.y = timePoint.initY + offsetDelta;
-        timePoint.x = timePoint.initX + offsetDelta;
+        timePoint.x = timePoint.initX;
 
         return toKill;
     }
