@@ -73,12 +73,19 @@ public class ActivationActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // The receiver registered in onCreate is only removed when finishing. A stopped activity
-        // that is not finishing keeps receiving input-method changes.
+        // The receiver registered in onCreate is removed here when finishing. A stopped activity
+        // that is not finishing keeps receiving input-method changes until it is destroyed.
         if (isFinishing()) {
             SystemUtils.unregisterReceiver(this, mReceiver);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also destroyed without finishing, as on a configuration change.
+        SystemUtils.unregisterReceiver(this, mReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -155,7 +155,9 @@ public class DefaultLandingPageActivity extends AppCompatActivity implements Vie
                                       .inflate(R.layout.view_landing_symbol, null, false)
                                       .findViewById(R.id.landing_Link_ImageView);
 
-        final int landingIconWidth = landingIconImage.getWidth();
+        // The icon is never laid out, so its width is measured from its layout.
+        ((View) landingIconImage.getParent()).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        final int landingIconWidth = landingIconImage.getMeasuredWidth();
         final boolean isDualConfig = true;
         int relativeIconCount;
 

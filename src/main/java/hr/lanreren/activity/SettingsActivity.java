@@ -31,6 +31,7 @@ import hr.lanreren.service.PrefService;
 import hr.lanreren.utils.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -313,6 +314,10 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         // Only labels exactly equal to QWERTY, QWERTZ or AZERTY survive. The other families are
         // offered through the language list instead.
         final CharSequence[] layoutTypeNamesFiltered = filterLanguages(layoutTypeNames);
+        // The selection found above indexes the unfiltered names; the filtered list has its own.
+        if (layoutTypeNames.length > 0) {
+            checkedItemIndex[0] = Arrays.asList(layoutTypeNamesFiltered).indexOf(layoutTypeNames[checkedItemIndex[0]]);
+        }
 
         alerBuilder.setSingleChoiceItems(layoutTypeNamesFiltered, checkedItemIndex[0], new DialogInterface.OnClickListener() {
             @Override

@@ -83,6 +83,8 @@ public class ThemeListAdapter extends BaseAdapter {
 
         public void bind(final Context context, Theme theme) {
             titleView.setText(theme.name);
+            // Only unowned and owned themes show a price; a recycled row may still hold one.
+            skinPriceView.setText(null);
             // With no stored choice, the flavor's default theme id counts as the current one, so
             // that theme shows Active.
             int currentTheme = preferences.getInt("keyTheme", FlavorConfig.instance().defaultThemeId());

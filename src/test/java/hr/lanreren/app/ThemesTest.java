@@ -124,6 +124,11 @@ public class ThemesTest {
         assertEquals("Not Owned", status(grid, 1));
         assertEquals("Owned", status(grid, 2));
         assertEquals("Active", status(grid, 3));
+        // A row recycled from a priced theme shows no price for the active one.
+        View priced = grid.getAdapter().getView(1, null, grid);
+        assertEquals("$0.99", ((TextView) priced.findViewById(R.id.skinPriceView)).getText().toString());
+        View recycled = grid.getAdapter().getView(3, priced, grid);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.skinPriceView)).getText().toString());
         assertEquals("Not Owned", PrefService.instance().getThemeOwnershipStatus("61"));
         assertEquals("Owned", PrefService.instance().getThemeOwnershipStatus("55"));
     }
