@@ -38,7 +38,7 @@ public class ActivationTest {
         Screens.freshPrefs();
     }
 
-    /** Job 14: the launcher sends a user who has not finished activation to ActivationActivity. */
+    /** The launcher sends a user who has not finished activation to ActivationActivity. */
     @Test
     public void launcherSendsUnactivatedUserToActivation() {
         Activity launcher = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
@@ -52,7 +52,7 @@ public class ActivationTest {
         assertFalse(launcher.isFinishing());
     }
 
-    /** Job 15: enable (dialog, system settings), choose (picker), finish, then the settings with the video action. */
+    /** Enable (dialog, system settings), choose (picker), finish, then the settings with the video action. */
     @Test
     public void activationStepsLeadToSettings() {
         Screens.ime(false, false);

@@ -63,7 +63,7 @@ public class LandingTest {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
     }
 
-    /** Job 17: the intro video plays the raw resource, then the landing page opens on its skins page with the all-set dialog. */
+    /** The intro video plays the raw resource, then the landing page opens on its skins page with the all-set dialog. */
     @Test
     public void introVideoThenSkinsPageWithAllSetDialog() {
         String url = "android.resource://hr.lanreren/" + R.raw.izzy;
@@ -89,7 +89,7 @@ public class LandingTest {
         assertEquals(Uri.parse("http://landing.example/HomeMob?2"), shadowOf(landing).getNextStartedActivity().getData());
     }
 
-    /** Job 18: six pages whose links open their URL in a custom tab, or a plain view without one; the drawer holds the settings. */
+    /** Six pages whose links open their URL in a custom tab, or a plain view without one; the drawer holds the settings. */
     @Test
     public void pagerLinksAndDrawer() {
         LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();

@@ -52,7 +52,7 @@ public class SettingsTest {
         return ShadowAlertDialog.getLatestAlertDialog().getListView();
     }
 
-    /** Job 16: up to four languages, the layout family, normal/wide, prediction and dictionary, then Finish. */
+    /** Up to four languages, the layout family, normal/wide, prediction and dictionary, then Finish. */
     @Test
     public void languagesLayoutPredictionThenVideo() throws Exception {
         PrefService.instance().setSelectedDictionaryCode("EN");
@@ -126,7 +126,7 @@ public class SettingsTest {
         assertEquals(LandingPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 19: the drawer's switches, theme entry and language and layout entry with their summaries. */
+    /** The drawer's switches, theme entry and language and layout entry with their summaries. */
     @Test
     public void drawerSettings() {
         Screens.activated();

@@ -85,7 +85,7 @@ public class ThemesTest {
         return ((TextView) item.findViewById(R.id.skinStatusView)).getText().toString();
     }
 
-    /** Job 20: the grid shows Active/Owned/Not Owned; an owned theme is applied, an unowned one goes to billing, unpaid. */
+    /** The grid shows Active/Owned/Not Owned; an owned theme is applied, an unowned one goes to billing, unpaid. */
     @Test
     public void themePickerAppliesOwnedAndBillsUnowned() throws Exception {
         own(55);
@@ -133,7 +133,7 @@ public class ThemesTest {
         assertEquals("Owned", PrefService.instance().getThemeOwnershipStatus("55"));
     }
 
-    /** Job 21: an owned skin is applied; GET THIS SKIN opens the blurred card, whose get button buys (unpaid) and close returns. */
+    /** An owned skin is applied; GET THIS SKIN opens the blurred card, whose get button buys (unpaid) and close returns. */
     @Test
     public void skinsPage() throws Exception {
         Screens.activated();
@@ -167,7 +167,7 @@ public class ThemesTest {
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
     }
 
-    /** Job 22: the skin list, the theme landing page with its links, and the skin dialog. */
+    /** The skin list, the theme landing page with its links, and the skin dialog. */
     @Test
     public void skinListThemeLandingAndSkinDialog() {
         SkinPickerActivity skins = Robolectric.buildActivity(SkinPickerActivity.class).setup().get();
@@ -196,7 +196,7 @@ public class ThemesTest {
         assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    /** Job 23: with no store nothing is owned; restored purchases of skin ids are stored as Owned. */
+    /** With no store nothing is owned; restored purchases of skin ids are stored as Owned. */
     @Test
     public void restoredSkinPurchasesAreOwned() throws Exception {
         BillingProcessor billing = ((IzzyApplication) Screens.app()).getBillingProcessor();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the crown row and its ripple; the rate prompt and the symbols hint. */
+/** The crown row and its ripple; the rate prompt and the symbols hint. */
 @RunWith(RobolectricTestRunner.class)
 public class CrownAndPromptTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: touch trail, particles, click effect, key sound and vibration; unlocks. */
+/** Touch trail, particles, click effect, key sound and vibration; unlocks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KeyboardDriver.DrawnSurfaceView.class)
 public class EffectsAndUnlockTest {

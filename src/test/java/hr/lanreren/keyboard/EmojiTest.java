@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 2: the emoji strip of the symbols layout and the full emoji grid. */
+/** The emoji strip of the symbols layout and the full emoji grid. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTest {
 

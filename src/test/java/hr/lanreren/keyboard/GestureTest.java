@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 (swipe actions between key rows) and 6 (drawn glyphs), and the swipe matching and
+ * Swipe actions between key rows and drawn glyphs, and the swipe matching and
  * gesture refusal rules. Rows of the letter layout on the 260 px keyboard: crown 0-42, then
  * q 42-97, a 97-152, z 152-207, space 207-.
  */

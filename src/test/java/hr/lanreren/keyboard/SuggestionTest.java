@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: word suggestions from the selected dictionary, and the rules they rest on. */
+/** Word suggestions from the selected dictionary, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionTest {
 

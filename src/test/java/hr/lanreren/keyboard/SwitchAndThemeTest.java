@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Jobs 8 and 13: switching between the selected keyboards, and a theme change. */
+/** Switching between the selected keyboards, and a theme change. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAndThemeTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 (typing), 3 (long press) and 4 (replacements), and the capitalization and replacement timing rules. */
+/** Typing, long press and replacements, and the capitalization and replacement timing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
 
