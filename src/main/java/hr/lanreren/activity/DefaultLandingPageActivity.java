@@ -240,16 +240,16 @@ public class DefaultLandingPageActivity extends AppCompatActivity implements Vie
 
         // This cast requires the bottom container's parent to be a RelativeLayout. Otherwise it
         // throws ClassCastException.
-        final RelativeLayout.LayoutParams bottomlayoutParams =
+        final RelativeLayout.LayoutParams bottomLayoutParams =
             (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
 
-        bottomlayoutParams.setMargins(
+        bottomLayoutParams.setMargins(
             containerLayoutMargin,
             containerLayoutMargin,
             containerLayoutMargin,
             containerBottomLayoutMargin);
 
-        bottomLayout.setLayoutParams(bottomlayoutParams);
+        bottomLayout.setLayoutParams(bottomLayoutParams);
 
         // At most MAX_NUMBER_OF_ICONS links are shown. Theme entries past the eighth are ignored,
         // and an empty list leaves both rows empty.

@@ -41,9 +41,9 @@ import java.util.regex.Pattern;
 public class SettingsActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final String ACTION_GO_TO_VIDEO = "actionGoToVideo";
-    public static final int ACITIVY_REQUEST_STARTED_FROM_DRAWER = 20900;
-    public static final int ACITIVY_REQUEST_STARTED_FROM_ACTIVATION = 20901;
-    public static final int ACITIVY_RESULT_GOTO_SKINS = 10900;
+    public static final int ACTIVITY_REQUEST_STARTED_FROM_DRAWER = 20900;
+    public static final int ACTIVITY_REQUEST_STARTED_FROM_ACTIVATION = 20901;
+    public static final int ACTIVITY_RESULT_GOTO_SKINS = 10900;
 
     @BindView(R.id.activity_settings_prediction_switch)
     Switch mPredictionSwitch;
@@ -254,7 +254,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
      * @return created dialog
      */
     private AlertDialog createKeyboardLayoutDialog() {
-        AlertDialog.Builder alerBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 
         final int[] checkedItemIndex = new int[1];
 
@@ -319,7 +319,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             checkedItemIndex[0] = Arrays.asList(layoutTypeNamesFiltered).indexOf(layoutTypeNames[checkedItemIndex[0]]);
         }
 
-        alerBuilder.setSingleChoiceItems(layoutTypeNamesFiltered, checkedItemIndex[0], new DialogInterface.OnClickListener() {
+        alertBuilder.setSingleChoiceItems(layoutTypeNamesFiltered, checkedItemIndex[0], new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The choice is stored as soon as a row is tapped. OK only refreshes the summary.
@@ -332,7 +332,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             }
         }).setCancelable(false).setTitle(R.string.keyboard_layout);
 
-        return alerBuilder.create();
+        return alertBuilder.create();
     }
 
     private CharSequence[] filterLanguages(CharSequence[] layoutTypeNames) {
@@ -383,7 +383,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
      * @return created dialog
      */
     private AlertDialog createMultiSelectLanguageDialog(final List<Language> languages) {
-        AlertDialog.Builder alerBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 
         // Sorts the list in place, which is mSupportedLanguages itself. The dialog indexes,
         // selectedItems and later summaries all follow this sorted order.
@@ -409,7 +409,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
 
         final int finalDefaultLanguageIndex = defaultLanguageIndex;
 
-        alerBuilder.setMultiChoiceItems(itemsLabels, selectedItems, new DialogInterface.OnMultiChoiceClickListener() {
+        alertBuilder.setMultiChoiceItems(itemsLabels, selectedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 numberOfSelectedItems[0] += isChecked ? 1 : -1;
@@ -483,7 +483,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             }
         }).setCancelable(false).setTitle(R.string.languages);
 
-        return alerBuilder.create();
+        return alertBuilder.create();
     }
 
     /**

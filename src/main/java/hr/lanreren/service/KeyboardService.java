@@ -187,7 +187,7 @@ public class KeyboardService extends InputMethodService {
      * with an adapter only for 0 keeps that one, creates one for 2 and drops every other key.
      */
     private void updateAdapterMap() {
-        Thread theadMapSetter =  new Thread(new Runnable() {
+        Thread threadMapSetter =  new Thread(new Runnable() {
             @Override
             public void run() {
                 TreeMap<Integer,KeyboardSymbolAdapter> tempHashMap = new TreeMap<>();
@@ -215,7 +215,7 @@ public class KeyboardService extends InputMethodService {
                 adapterHashMap = tempHashMap;
             }
         });
-        theadMapSetter.start();
+        threadMapSetter.start();
     }
 
     /**
@@ -587,7 +587,7 @@ public class KeyboardService extends InputMethodService {
         updateWordsSuggestionView();
         InputUtils.determineCapitalization(getCurrentInputConnection(), getCurrentInputEditorInfo());
         checkForUnlockTimeExpiration();
-        checkfForKeyboardRatingShow();
+        checkForKeyboardRatingShow();
         removePopupViews();
     }
 
@@ -595,7 +595,7 @@ public class KeyboardService extends InputMethodService {
      * The rating prompt shows exactly on the 25th, 100th and 500th keyboard show; past 500 the
      * prompt is disabled and counting stops.
      */
-    private void checkfForKeyboardRatingShow() {
+    private void checkForKeyboardRatingShow() {
         if(!PrefService.instance().isRateKeyboardDisabled()){
             int numberOfKeyboardShows = PrefService.instance().incrementNumberOfKeyboardShows();
             if(numberOfKeyboardShows == 25 || numberOfKeyboardShows == 100 || numberOfKeyboardShows == 500){
@@ -685,7 +685,7 @@ public class KeyboardService extends InputMethodService {
         } else {
             touchLayout.setEditorVisibilityFullscreen(true);
         }
-        touchLayout.setKeyboardHieght(keyboardView.getHeight());
+        touchLayout.setKeyboardHeight(keyboardView.getHeight());
     }
 
     @Override

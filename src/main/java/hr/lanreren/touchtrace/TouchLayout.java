@@ -50,7 +50,7 @@ public class TouchLayout extends FrameLayout {
 	private List<MotionEvent> motionEventList = new ArrayList<>();
 	private OnGestureListener gestureListener;
 
-	private int mKeyboardHieght;
+	private int mKeyboardHeight;
 	private boolean mEditorVisibilityFullscreen;
 	private SpriteSheetView mSpecialAnimationImageView;
 
@@ -498,7 +498,7 @@ public class TouchLayout extends FrameLayout {
 		return mEditorVisibilityFullscreen;
 	}
 
-	public void setKeyboardHieght(int height) {
+	public void setKeyboardHeight(int height) {
 		touchEffectsView.setKeyboardHeight(height);
 	}
 }

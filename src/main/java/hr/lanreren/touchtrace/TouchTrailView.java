@@ -60,7 +60,7 @@ public class TouchTrailView extends SurfaceView {
     private SwipeDirection mFirstSwipeDirection;
     private SwipeDirection mCurrentSwipeDirection;
 
-    private Point mPreviusPoint;
+    private Point mPreviousPoint;
     private Point mCurrentPoint;
 
     private int pointerGraphicWidth;
@@ -245,8 +245,8 @@ public class TouchTrailView extends SurfaceView {
 
                         // On the first frame both points start at the same center, so no direction
                         // is taken until the pointer moves.
-                        if (mPreviusPoint == null) {
-                            mPreviusPoint = new Point((int) dstRect.centerX(), (int) dstRect.centerY());
+                        if (mPreviousPoint == null) {
+                            mPreviousPoint = new Point((int) dstRect.centerX(), (int) dstRect.centerY());
                         }
 
                         if (mCurrentPoint == null) {
@@ -257,18 +257,18 @@ public class TouchTrailView extends SurfaceView {
 
                         // Direction and image choice change only when the center has moved since
                         // the last change.
-                        if (!mCurrentPoint.equals(mPreviusPoint.x, mPreviusPoint.y)) {
+                        if (!mCurrentPoint.equals(mPreviousPoint.x, mPreviousPoint.y)) {
 
                             // mFirstSwipeDirection holds the direction the current image was
                             // chosen for; the image changes only when the direction differs from
                             // it during a touch.
                             if (mFirstSwipeDirection == null) {
-                                mFirstSwipeDirection = TouchUtils.lineDirection(mPreviusPoint, mCurrentPoint);
+                                mFirstSwipeDirection = TouchUtils.lineDirection(mPreviousPoint, mCurrentPoint);
                             }
 
-                            mCurrentSwipeDirection = TouchUtils.lineDirection(mPreviusPoint, mCurrentPoint);
+                            mCurrentSwipeDirection = TouchUtils.lineDirection(mPreviousPoint, mCurrentPoint);
 
-                            mMatrix.setRotate(TouchUtils.getAngleBetweenPoints(mPreviusPoint, mCurrentPoint));
+                            mMatrix.setRotate(TouchUtils.getAngleBetweenPoints(mPreviousPoint, mCurrentPoint));
 
                             //pick the pointer image when the swipe direction changes
                             if (mFirstSwipeDirection != mCurrentSwipeDirection && isBeingTouched()) {
@@ -294,7 +294,7 @@ public class TouchTrailView extends SurfaceView {
 
                                 mFirstSwipeDirection = mCurrentSwipeDirection;
                             }
-                            mPreviusPoint.set(mCurrentPoint.x, mCurrentPoint.y);
+                            mPreviousPoint.set(mCurrentPoint.x, mCurrentPoint.y);
                         }
 
                         canvas.drawBitmap(touchTrailPointerBitmapList.get(selectedTouchBitmapId), null, dstRect, touchTrailPointerPaint);

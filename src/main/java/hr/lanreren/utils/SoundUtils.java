@@ -31,7 +31,7 @@ public class SoundUtils {
 	private SoundPool soundPool = new SoundPool(12, AudioManager.STREAM_NOTIFICATION, 0);
 	private boolean mVolumeFading = false;
 	
-	private final Runnable mStopTrialSound = new Runnable() {
+	private final Runnable mStopTouchTrailSound = new Runnable() {
 		@Override
 		public void run() {
 			
@@ -40,15 +40,15 @@ public class SoundUtils {
 				TimerUtils.stopSoundTimer();
 				TimerUtils.startSoundFadeOutTimer(new OnSoundVolumeChangeListener() {
 					@Override
-					public void volumeChanged(float infimity) {
+					public void volumeChanged(float volume) {
 						if (soundPool != null) {
-							soundPool.setVolume(touchTrailStreamId, infimity, infimity);
+							soundPool.setVolume(touchTrailStreamId, volume, volume);
 							// While the volume is below 1 the fade is in progress, and
 							// stopTouchTrailSound skips scheduling a second fade-out.
-							mVolumeFading = infimity < 1;
+							mVolumeFading = volume < 1;
 							// At zero volume the stream is stopped and its id reset, so the next
 							// repeat call starts a fresh loop.
-							if (infimity <= 0) {
+							if (volume <= 0) {
 								attemptToStopSound(touchTrailStreamId);
 								touchTrailStreamId = 0;
 							}
@@ -150,9 +150,9 @@ public class SoundUtils {
 					
 					TimerUtils.startSoundIncreaseTimer(new OnSoundVolumeChangeListener() {
 						@Override
-						public void volumeChanged(float infimity) {
+						public void volumeChanged(float volume) {
 							if (soundPool != null) {
-								soundPool.setVolume(touchTrailStreamId, infimity, infimity);
+								soundPool.setVolume(touchTrailStreamId, volume, volume);
 							}
 						}
 					});
@@ -167,7 +167,7 @@ public class SoundUtils {
 		
 		// Only one fade-out is scheduled at a time.
 		if (!mVolumeFading) {
-			mThreadPoolExecutor.execute(mStopTrialSound);
+			mThreadPoolExecutor.execute(mStopTouchTrailSound);
 		}
 	}
 

@@ -48,9 +48,9 @@ public class SystemUtils {
 		return myInputMethod.equals(defaultInputMethod);
 	}
 
-	public static void openInputMethodPicker(Context contect) {
+	public static void openInputMethodPicker(Context context) {
 
-		InputMethodManager imeManager = (InputMethodManager) contect.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imeManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imeManager != null) {
 			imeManager.showInputMethodPicker();
 		}
@@ -72,10 +72,10 @@ public class SystemUtils {
 	/**
 	 * Method starts keyboard settings activity for enabling the keyboard on device
 	 */
-	public static void startInputMethodSettingsActivity(Context contect) {
+	public static void startInputMethodSettingsActivity(Context context) {
 		Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		contect.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**

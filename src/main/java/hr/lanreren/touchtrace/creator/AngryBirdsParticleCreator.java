@@ -45,7 +45,7 @@ public class AngryBirdsParticleCreator extends PoolParticleCreator {
 
         // A pooled particle may be reused, so every field set below is overwritten for each new
         // particle.
-        Particle particle = aquire();
+        Particle particle = acquire();
         particle.timePoint = new TimePoint(x, y);
         particle.initVelocityX = velocityX;
         particle.initVelocityY = velocityY;

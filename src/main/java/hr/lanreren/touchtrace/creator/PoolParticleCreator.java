@@ -12,7 +12,7 @@ public abstract class PoolParticleCreator implements ParticleCreator {
      */
     protected Pools.SimplePool<Particle> sPool = new Pools.SimplePool<>(200);
 
-    public Particle aquire() {
+    public Particle acquire() {
         Particle p = sPool.acquire();
         if (p == null) {
             p = new Particle();
