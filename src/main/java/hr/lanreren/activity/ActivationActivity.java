@@ -200,7 +200,7 @@ public class ActivationActivity extends AppCompatActivity {
             Intent videoActivityIntent = new Intent(this, SettingsActivity.class);
             videoActivityIntent.setAction("actionGoToVideo");
 
-            startActivityForResult(videoActivityIntent, 20901);
+            startActivityForResult(videoActivityIntent, SettingsActivity.ACTIVITY_REQUEST_STARTED_FROM_ACTIVATION);
             finish();
         }
     }

@@ -223,7 +223,7 @@ public class LandingPageActivity extends AppCompatActivity implements
         {
             // Only this result code from activation shows the dialog and moves to page 1; other
             // codes just refresh the settings.
-            if(resultCode == 10900)
+            if(resultCode == SettingsActivity.ACTIVITY_RESULT_GOTO_SKINS)
             {
                 showAllSetDialog();
                 // Close the drawer layout.

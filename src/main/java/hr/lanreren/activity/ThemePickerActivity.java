@@ -115,7 +115,7 @@ public class ThemePickerActivity extends Activity {
   private void loadTheme(final int themeid) {
     PrefService.instance().setTheme(themeid);
     KeyboardService.loadThemeAndViews(this);
-    mKeyboardBus.post(new ReloadEvent(0));
+    mKeyboardBus.post(new ReloadEvent(ReloadEvent.RELOAD));
   }
 
   /**

@@ -99,8 +99,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             public boolean onPreferenceClick(Preference preference) {
                 Intent intent = new Intent(getActivity(), SettingsActivity.class);
                 // Started from the activity, so the activity, not this fragment, receives the
-                // result for request code 20900.
-                getActivity().startActivityForResult(intent, 20900);
+                // result for this request code.
+                getActivity().startActivityForResult(intent, SettingsActivity.ACTIVITY_REQUEST_STARTED_FROM_DRAWER);
 
                 return true;
             }

@@ -321,12 +321,12 @@ public class KeyboardService extends InputMethodService {
 
     @Subscribe
     public void handleBusEvent(final ReloadEvent reloadEvent) {
-        // eventId 3 only rebuilds the adapter map, 0 reloads after a theme change, and any other
-        // id switches keyboards.
-        if( reloadEvent.eventId == 3){
+        // UPDATE_KEYBOARD_ADAPTERS only rebuilds the adapter map, RELOAD reloads after a theme change,
+        // and any other id switches keyboards.
+        if( reloadEvent.eventId == ReloadEvent.UPDATE_KEYBOARD_ADAPTERS){
             updateAdapterMap();
         } else {
-            if (reloadEvent.eventId == 0) {
+            if (reloadEvent.eventId == ReloadEvent.RELOAD) {
             /*
                 Reloading upon theme change starts here
              */
@@ -364,8 +364,8 @@ public class KeyboardService extends InputMethodService {
                 updateDictionary(getApplicationContext());
                 int languageOrdinal = 0;
 
-                // event 1 switches to the next keyboard, any other to the previous one
-                if (reloadEvent.eventId == 1) {
+                // SWITCH_NEXT_KEYBOARD switches to the next keyboard, any other to the previous one
+                if (reloadEvent.eventId == ReloadEvent.SWITCH_NEXT_KEYBOARD) {
                     languageOrdinal = getNextLanguageOrdinal();
                 } else {
                     languageOrdinal = getPreviousLanguageOrdinal();
@@ -810,7 +810,7 @@ public class KeyboardService extends InputMethodService {
         }
 
         if (getCurrentInputConnection() != null) {
-            CharSequence textBeforeCursor = getCurrentInputConnection().getTextBeforeCursor(2000, 0);
+            CharSequence textBeforeCursor = getCurrentInputConnection().getTextBeforeCursor(InputUtils.MAX_TEXT_LENGTH, 0);
             int lengthOfLastWord = TextUtils.getLastWordLength(textBeforeCursor, WORD_SEPARATORS);
             boolean isLengthOptimal = lengthOfLastWord > 0;
             if (isLengthOptimal && getCurrentInputConnection() != null) {

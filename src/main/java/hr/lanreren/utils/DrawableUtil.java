@@ -19,7 +19,7 @@ public class DrawableUtil {
     {
         // Below API 17 each drawable gets its intrinsic bounds here, because setCompoundDrawables
         // draws them with whatever bounds they already have.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setBoundsToDrawable(left);
             setBoundsToDrawable(top);
             setBoundsToDrawable(right);

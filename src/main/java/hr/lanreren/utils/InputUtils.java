@@ -12,6 +12,7 @@ import android.view.inputmethod.InputConnection;
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.R;
 import hr.lanreren.application.IzzyApplication;
+import hr.lanreren.enums.MotionType;
 import hr.lanreren.enums.NonCharSymbol;
 import hr.lanreren.enums.ReplacementEmoji;
 import hr.lanreren.enums.SwipeActionType;
@@ -68,9 +69,9 @@ public class InputUtils {
             return SwipeActionType.UNKNOWN;
         }
 
-        // Motion type 0, and any type without a case, ends at the final UNKNOWN return.
+        // Motion type NONE, and any type without a case, ends at the final UNKNOWN return.
         switch(TouchUtils.getMotionType(motionEvents, pointerId)) {
-            case 1:
+            case MotionType.ACTION:
                 // straight line swipe
 
                 Point startPoint = new Point();
@@ -133,7 +134,7 @@ public class InputUtils {
                         return SwipeActionType.UNKNOWN;
                     }
                 }
-            case 2:
+            case MotionType.GESTURE:
                 // drawn shape, matched against the gesture library
                 PointCloud motionPointCloud = TouchUtils.motionEventsToPointCloudGesture(motionEvents, pointerId);
                 PointCloudMatchResult pointCloudMatchResult = PointCloudLibrary.getPointCloudLibrary(context)
@@ -191,7 +192,7 @@ public class InputUtils {
                     Debug.e("Gesture detection failed! Score[%f] too low", pointCloudMatchResult.getScore());
                     return SwipeActionType.UNKNOWN;
                 }
-            case 0:
+            case MotionType.NONE:
                 Debug.e("Undefined motion!");
         }
 
@@ -252,7 +253,7 @@ public class InputUtils {
             String replacementSymbol = replaceCurrentDeleteLastSymbol(context, inputConnection, keyboardSymbol.lower);
             if(replacementSymbol == null) {
                 // capitalization 0 means no caps; a long press inverts the case
-                if((KeyboardGlobalState.capitalization != 0) ^ TimerUtils.isLongPressActive()) {
+                if((KeyboardGlobalState.capitalization != KeyboardGlobalState.NONE) ^ TimerUtils.isLongPressActive()) {
                     inputConnection.commitText(keyboardSymbol.upper, 1);
                     KeyboardGlobalState.lastInputChar = keyboardSymbol.upper;
                 } else {
@@ -402,32 +403,32 @@ public class InputUtils {
             case SHIFT:
 
                 // capitalization states: 0 = none, 1 = capitalize word, 2 = all caps
-                int nextCapitalization = 0;
+                int nextCapitalization = KeyboardGlobalState.NONE;
 
                 // On a long press, 0 and 1 both go to 2, and 2 goes to 0. On a short press the
                 // states cycle 0, 1, 2, 0. A value outside 0 to 2 becomes 0 either way.
                 if(TimerUtils.isLongPressActive()) {
                     switch(KeyboardGlobalState.capitalization) {
-                        case 0:
-                            nextCapitalization = 2;
+                        case KeyboardGlobalState.NONE:
+                            nextCapitalization = KeyboardGlobalState.CAPS;
                             break;
-                        case 1:
-                            nextCapitalization = 2;
+                        case KeyboardGlobalState.SHIFT:
+                            nextCapitalization = KeyboardGlobalState.CAPS;
                             break;
-                        case 2:
-                            nextCapitalization = 0;
+                        case KeyboardGlobalState.CAPS:
+                            nextCapitalization = KeyboardGlobalState.NONE;
                             break;
                     }
                 } else {
                     switch(KeyboardGlobalState.capitalization) {
-                        case 0:
-                            nextCapitalization = 1;
+                        case KeyboardGlobalState.NONE:
+                            nextCapitalization = KeyboardGlobalState.SHIFT;
                             break;
-                        case 1:
-                            nextCapitalization = 2;
+                        case KeyboardGlobalState.SHIFT:
+                            nextCapitalization = KeyboardGlobalState.CAPS;
                             break;
-                        case 2:
-                            nextCapitalization = 0;
+                        case KeyboardGlobalState.CAPS:
+                            nextCapitalization = KeyboardGlobalState.NONE;
                             break;
                     }
                 }
@@ -569,7 +570,7 @@ public class InputUtils {
      */
     public static void determineCapitalization(InputConnection inputConnection, EditorInfo editorInfo) {
         // all caps (2) stays until changed manually
-        if (KeyboardGlobalState.capitalization != 2) {
+        if (KeyboardGlobalState.capitalization != KeyboardGlobalState.CAPS) {
             int caps = TextUtils.checkForCaps(inputConnection, editorInfo);
             // The listener fires only when the computed value differs, not on every check.
             if (KeyboardGlobalState.capitalization != caps) {

@@ -3,6 +3,7 @@ package hr.lanreren.utils;
 import android.content.Context;
 import android.os.Build;
 
+import hr.lanreren.KeyboardConstants;
 import hr.lanreren.KeyboardGlobalState;
 import hr.lanreren.R;
 import hr.lanreren.enums.LayoutType;
@@ -37,13 +38,13 @@ public class SymbolUtils {
 		float defaultTextSize = con.getResources().getDimension(R.dimen.keyboard_symbol_text_size);
 		// Example: a dimen of 10px, keyboardSizeRatio 1.5 and fontRatio 30 give 10*1.5*20/30 =
 		// 10px. A fontRatio of 0 yields Infinity.
-		return ((defaultTextSize * keyboardSizeRatio) * 20) / fontRatio;
+		return ((defaultTextSize * keyboardSizeRatio) * KeyboardConstants.SYMBOL_FONT_RATIO) / fontRatio;
 	}
 
 	public static float symbolPageSwitchTextSizePx(Context con, float fontRatio, float keyboardSizeRatio) {
 
 		float defaultTextSize = con.getResources().getDimension(R.dimen.keyboard_page_switch_text);
-		return ((defaultTextSize * keyboardSizeRatio) * 20) / fontRatio;
+		return ((defaultTextSize * keyboardSizeRatio) * KeyboardConstants.SYMBOL_FONT_RATIO) / fontRatio;
 	}
 
 	/**

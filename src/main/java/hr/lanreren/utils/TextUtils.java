@@ -22,22 +22,22 @@ public class TextUtils {
 
         // Without both an editor and a connection no caps are applied.
         if(editorInfo == null || inputConnection == null) {
-            return 0;
+            return KeyboardGlobalState.NONE;
         }
 
         int mode = inputConnection.getCursorCapsMode(editorInfo.inputType);
 
-        int capsMode = 0;
+        int capsMode = KeyboardGlobalState.NONE;
 
         // Only these exact flag values are mapped; any other mode leaves capsMode at 0.
         switch(mode) {
             case InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS:
-                capsMode = 2;
+                capsMode = KeyboardGlobalState.CAPS;
                 break;
 
             case InputType.TYPE_TEXT_FLAG_CAP_SENTENCES:
             case InputType.TYPE_TEXT_FLAG_CAP_WORDS:
-                capsMode = 1;
+                capsMode = KeyboardGlobalState.SHIFT;
                 break;
         }
 
@@ -51,23 +51,23 @@ public class TextUtils {
 
             if( (textBeforeCursorStr.length() > 1) &&
                     textBeforeCursorStr.endsWith(".") &&
-                    (capsMode == 1)
+                    (capsMode == KeyboardGlobalState.SHIFT)
                 ) {
                 // A digit before a trailing dot, as in "Step 3.", is read as a number, not a
                 // sentence end. Shift is dropped unless the setting asks for capitals there. The
                 // length check above guarantees this index exists.
                 char symbolBeforeDot = textBeforeCursorStr.charAt(textBeforeCursorStr.length() - 2);
                 if(Character.isDigit(symbolBeforeDot) && !KeyboardGlobalState.isUppercaseAfterNumberAndDot) {
-                    capsMode = 0;
+                    capsMode = KeyboardGlobalState.NONE;
                 }
             } else if(
                     (textBeforeCursorStr.length() == 0) &&
-                     (capsMode == 0)
+                     (capsMode == KeyboardGlobalState.NONE)
                 )
             {
                 // Blank or whitespace-only text before the cursor gets shift even when the editor
                 // requested no capitalization.
-                capsMode = 1;
+                capsMode = KeyboardGlobalState.SHIFT;
             }
         }
         return capsMode;
@@ -81,7 +81,7 @@ public class TextUtils {
         boolean isStart = false;
 
         if (inputConnection != null) {
-            CharSequence beforeChars = inputConnection.getTextBeforeCursor(2000, 0);
+            CharSequence beforeChars = inputConnection.getTextBeforeCursor(InputUtils.MAX_TEXT_LENGTH, 0);
             if (beforeChars == null || beforeChars.length() <= 0) {
                 isStart = true;
             }

@@ -75,13 +75,13 @@ public class ThemeUtils {
         int shiftImgId = 0;
         if (theme != null && theme.shiftButtonNames != null && theme.shiftButtonNames.size() >= 4) {
             switch (capitalization) {
-                case 0:
+                case KeyboardGlobalState.NONE:
                     shiftImgId = ViewUtils.imgResIdFromName(context, theme.shiftButtonNames.get(0));
                     break;
-                case 1:
+                case KeyboardGlobalState.SHIFT:
                     shiftImgId = ViewUtils.imgResIdFromName(context, theme.shiftButtonNames.get(1));
                     break;
-                case 2:
+                case KeyboardGlobalState.CAPS:
                     shiftImgId = ViewUtils.imgResIdFromName(context, theme.shiftButtonNames.get(3));
                     break;
             }
@@ -439,21 +439,21 @@ public class ThemeUtils {
      */
     public static void setSymbolTextWithStyle(int capitalization, TextView symbolTextView, KeyboardSymbol symbol) {
         switch (capitalization) {
-            case 0:
+            case KeyboardGlobalState.NONE:
                 symbolTextView.setText(symbol.lower);
                 if (symbol.fontTypeface != null) {
                     symbolTextView.setTypeface(symbol.fontTypeface);
                 }
                 break;
 
-            case 1:
+            case KeyboardGlobalState.SHIFT:
                 symbolTextView.setText(symbol.upper);
                 if (symbol.fontTypeface != null) {
                     symbolTextView.setTypeface(symbol.fontTypeface);
                 }
                 break;
 
-            case 2:
+            case KeyboardGlobalState.CAPS:
                 symbolTextView.setText(symbol.upper);
                 if (symbol.fontBoldTypeface != null && SymbolUtils.isSymbolCapsSensitive(symbol)) {
                     symbolTextView.setTypeface(symbol.fontBoldTypeface);

@@ -48,13 +48,13 @@ public class TouchUtils {
     public static int getMotionType(List<MotionEvent> motionEventList, int pointerId) {
         // The action check must run first: a path is never shorter than its start-to-end distance,
         // so any motion long enough to be an action would also pass the gesture check.
-        int motionType = 0;
+        int motionType = MotionType.NONE;
 
         if (!motionEventList.isEmpty()) {
             if (TouchUtils.isMotionAction(motionEventList, pointerId)) {
-                motionType = 1;
+                motionType = MotionType.ACTION;
             } else if (TouchUtils.isMotionGesture(motionEventList, pointerId)) {
-                motionType = 2;
+                motionType = MotionType.GESTURE;
             }
         }
 

@@ -59,13 +59,13 @@ public class LocalCharView extends LinearLayout {
                 // 0 shows lower case, and 1 and 2 both show upper case. Any other value leaves the
                 // inflated text.
                 switch (capitalization) {
-                    case 0:
+                    case KeyboardGlobalState.NONE:
                         extraSymbolView.setText(localCharacter.lower);
                         break;
-                    case 1:
+                    case KeyboardGlobalState.SHIFT:
                         extraSymbolView.setText(localCharacter.upper);
                         break;
-                    case 2:
+                    case KeyboardGlobalState.CAPS:
                         extraSymbolView.setText(localCharacter.upper);
                         break;
                 }

@@ -115,7 +115,7 @@ public class SwitchAndThemeTest {
         // What the theme picker does.
         PrefService.instance().setTheme(52);
         KeyboardService.loadThemeAndViews(KeyboardDriver.app());
-        post(new ReloadEvent(0));
+        post(new ReloadEvent(ReloadEvent.RELOAD));
         kbd.awaitKeyboards(2);
         kbd.service.onStartInputView(kbd.service.editorInfo, false);
         KeyboardDriver.idle();
