@@ -136,7 +136,7 @@ public class KeyboardDriver {
 
     /** The adapter map is built on a thread of its own. */
     public void awaitKeyboards(int count) throws InterruptedException {
-        await(() -> ((Map<?, ?>) ReflectionHelpers.getField(service, "adapterHashMap")).size() == count);
+        await(() -> ((Map<?, ?>) ReflectionHelpers.getField(service, "adapterMap")).size() == count);
         idle();
     }
 

@@ -197,10 +197,10 @@ public class ActivationActivity extends AppCompatActivity {
             // The receiver is dropped here as well as in onStop, before finish().
             SystemUtils.unregisterReceiver(this, mReceiver);
 
-            Intent videoActivityIntent = new Intent(this, SettingsActivity.class);
-            videoActivityIntent.setAction("actionGoToVideo");
+            Intent settingsActivityIntent = new Intent(this, SettingsActivity.class);
+            settingsActivityIntent.setAction("actionGoToVideo");
 
-            startActivityForResult(videoActivityIntent, SettingsActivity.ACTIVITY_REQUEST_STARTED_FROM_ACTIVATION);
+            startActivityForResult(settingsActivityIntent, SettingsActivity.ACTIVITY_REQUEST_STARTED_FROM_ACTIVATION);
             finish();
         }
     }

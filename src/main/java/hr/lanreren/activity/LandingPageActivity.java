@@ -132,8 +132,8 @@ public class LandingPageActivity extends AppCompatActivity implements
         // Maximum translation of the menu button while the drawer slides.
         final float    drawerLayoutPercentage = 85;
         // 85% of screen width, e.g. 1080 px gives 918 px.
-        float mScreenWidth = getResources().getDisplayMetrics().widthPixels;
-        mDrawerMaxTranslation = (mScreenWidth * drawerLayoutPercentage) / 100;
+        float screenWidth = getResources().getDisplayMetrics().widthPixels;
+        mDrawerMaxTranslation = (screenWidth * drawerLayoutPercentage) / 100;
 
         mMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
         mDrawerLayout.addDrawerListener(this);

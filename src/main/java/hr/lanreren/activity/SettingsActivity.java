@@ -164,8 +164,8 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
 
     @OnClick(R.id.activity_settings_layout)
     void onLayoutChooserClick() {
-        LayoutChooseDialogFragment dictionaryChooseDialogFragment = new LayoutChooseDialogFragment();
-        dictionaryChooseDialogFragment.show(getSupportFragmentManager(), LayoutChooseDialogFragment.class.getSimpleName());
+        LayoutChooseDialogFragment layoutChooseDialogFragment = new LayoutChooseDialogFragment();
+        layoutChooseDialogFragment.show(getSupportFragmentManager(), LayoutChooseDialogFragment.class.getSimpleName());
     }
 
     /**
@@ -298,12 +298,12 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         // Labels are cut at the first space of the display name, so a name like "QWERTY Normal"
         // shows as "QWERTY".
         for (int index = 0; index < keyboardRefinedList.size(); index++) {
-            String string = getString(keyboardRefinedList.get(index).keyboardType.nameRes());
-            int indexOfSpecialCharacter = string.indexOf(" ");
+            String layoutName = getString(keyboardRefinedList.get(index).keyboardType.nameRes());
+            int indexOfSpecialCharacter = layoutName.indexOf(" ");
             if (indexOfSpecialCharacter != -1) {
-                string = string.substring(0, indexOfSpecialCharacter);
+                layoutName = layoutName.substring(0, indexOfSpecialCharacter);
             }
-            layoutTypeNames[index] = string;
+            layoutTypeNames[index] = layoutName;
             layoutTypeValues[index] = keyboardRefinedList.get(index).keyboardType.ordinal();
 
             if (PrefService.instance().getSelectedKeyboardTypeId() == layoutTypeValues[index]) {
@@ -425,7 +425,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             }
         }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialog, final int ii) {
+            public void onClick(final DialogInterface dialog, final int which) {
 
                 // The selection is saved off the main thread. Everything in run() that touches
                 // views must go through post().
@@ -509,66 +509,66 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
 
         // Each fixed entry below uses its KeyboardType ordinal as a string for its code. This is
         // how the language dialog tells layout choices from locale codes.
-        Language language = new Language();
-        language.code = String.valueOf(KeyboardType.GREEK_ALPHABET.ordinal());
-        language.name = getString(KeyboardType.GREEK_ALPHABET.nameRes());
-        themeSupportedLanguages.add(language);
+        Language greekLanguage = new Language();
+        greekLanguage.code = String.valueOf(KeyboardType.GREEK_ALPHABET.ordinal());
+        greekLanguage.name = getString(KeyboardType.GREEK_ALPHABET.nameRes());
+        themeSupportedLanguages.add(greekLanguage);
 
-        Language language1 = new Language();
-        language1.code = String.valueOf(KeyboardType.CYRILIC_RUSSIAN_NORMAL.ordinal());
-        language1.name = getString(KeyboardType.CYRILIC_RUSSIAN_NORMAL.nameRes());
-        themeSupportedLanguages.add(language1);
+        Language russianLanguage = new Language();
+        russianLanguage.code = String.valueOf(KeyboardType.CYRILIC_RUSSIAN_NORMAL.ordinal());
+        russianLanguage.name = getString(KeyboardType.CYRILIC_RUSSIAN_NORMAL.nameRes());
+        themeSupportedLanguages.add(russianLanguage);
 
-        Language language2 = new Language();
-        language2.code = String.valueOf(KeyboardType.CYRILIC_UKRAINIAN_NORMAL.ordinal());
-        language2.name = getString(KeyboardType.CYRILIC_UKRAINIAN_NORMAL.nameRes());
+        Language ukrainianLanguage = new Language();
+        ukrainianLanguage.code = String.valueOf(KeyboardType.CYRILIC_UKRAINIAN_NORMAL.ordinal());
+        ukrainianLanguage.name = getString(KeyboardType.CYRILIC_UKRAINIAN_NORMAL.nameRes());
 
-        themeSupportedLanguages.add(language2);
+        themeSupportedLanguages.add(ukrainianLanguage);
 
-        Language language3 = new Language();
-        language3.code = String.valueOf(KeyboardType.CYRILIC_SERBIAN.ordinal());
-        language3.name = getString(KeyboardType.CYRILIC_SERBIAN.nameRes());
-        themeSupportedLanguages.add(language3);
+        Language serbianLanguage = new Language();
+        serbianLanguage.code = String.valueOf(KeyboardType.CYRILIC_SERBIAN.ordinal());
+        serbianLanguage.name = getString(KeyboardType.CYRILIC_SERBIAN.nameRes());
+        themeSupportedLanguages.add(serbianLanguage);
 
-        Language language4 = new Language();
-        language4.code = String.valueOf(KeyboardType.CYRILIC_MACEDONIAN_NORMAL.ordinal());
-        language4.name = getString(KeyboardType.CYRILIC_MACEDONIAN_NORMAL.nameRes());
-        themeSupportedLanguages.add(language4);
-
-
-        Language language5 = new Language();
-        language5.code = String.valueOf(KeyboardType.CYRILIC_BULGARIAN_NORMAL.ordinal());
-        language5.name = getString(KeyboardType.CYRILIC_BULGARIAN_NORMAL.nameRes());
-
-        themeSupportedLanguages.add(language5);
+        Language macedonianLanguage = new Language();
+        macedonianLanguage.code = String.valueOf(KeyboardType.CYRILIC_MACEDONIAN_NORMAL.ordinal());
+        macedonianLanguage.name = getString(KeyboardType.CYRILIC_MACEDONIAN_NORMAL.nameRes());
+        themeSupportedLanguages.add(macedonianLanguage);
 
 
-        Language language6 = new Language();
-        language6.code = String.valueOf(KeyboardType.ARABIC_NORMAL.ordinal());
-        language6.name = getString(KeyboardType.ARABIC_NORMAL.nameRes());
-        themeSupportedLanguages.add(language6);
+        Language bulgarianLanguage = new Language();
+        bulgarianLanguage.code = String.valueOf(KeyboardType.CYRILIC_BULGARIAN_NORMAL.ordinal());
+        bulgarianLanguage.name = getString(KeyboardType.CYRILIC_BULGARIAN_NORMAL.nameRes());
+
+        themeSupportedLanguages.add(bulgarianLanguage);
+
+
+        Language arabicLanguage = new Language();
+        arabicLanguage.code = String.valueOf(KeyboardType.ARABIC_NORMAL.ordinal());
+        arabicLanguage.name = getString(KeyboardType.ARABIC_NORMAL.nameRes());
+        themeSupportedLanguages.add(arabicLanguage);
 
         // Scandinavian
 
-        Language language7 = new Language();
-        language7.code = String.valueOf(KeyboardType.DANISH_NORMAL.ordinal());
-        language7.name = getString(KeyboardType.DANISH_NORMAL.nameRes());
-        themeSupportedLanguages.add(language7);
+        Language danishLanguage = new Language();
+        danishLanguage.code = String.valueOf(KeyboardType.DANISH_NORMAL.ordinal());
+        danishLanguage.name = getString(KeyboardType.DANISH_NORMAL.nameRes());
+        themeSupportedLanguages.add(danishLanguage);
 
-        Language language8 = new Language();
-        language8.code = String.valueOf(KeyboardType.FINNISH_NORMAL.ordinal());
-        language8.name = getString(KeyboardType.FINNISH_NORMAL.nameRes());
-        themeSupportedLanguages.add(language8);
+        Language finnishLanguage = new Language();
+        finnishLanguage.code = String.valueOf(KeyboardType.FINNISH_NORMAL.ordinal());
+        finnishLanguage.name = getString(KeyboardType.FINNISH_NORMAL.nameRes());
+        themeSupportedLanguages.add(finnishLanguage);
 
-        Language language9 = new Language();
-        language9.code = String.valueOf(KeyboardType.NORWEGIAN_NORMAL.ordinal());
-        language9.name = getString(KeyboardType.NORWEGIAN_NORMAL.nameRes());
-        themeSupportedLanguages.add(language9);
+        Language norwegianLanguage = new Language();
+        norwegianLanguage.code = String.valueOf(KeyboardType.NORWEGIAN_NORMAL.ordinal());
+        norwegianLanguage.name = getString(KeyboardType.NORWEGIAN_NORMAL.nameRes());
+        themeSupportedLanguages.add(norwegianLanguage);
 
-        Language language10 = new Language();
-        language10.code = String.valueOf(KeyboardType.SWEDISH_NORMAL.ordinal());
-        language10.name = getString(KeyboardType.SWEDISH_NORMAL.nameRes());
-        themeSupportedLanguages.add(language10);
+        Language swedishLanguage = new Language();
+        swedishLanguage.code = String.valueOf(KeyboardType.SWEDISH_NORMAL.ordinal());
+        swedishLanguage.name = getString(KeyboardType.SWEDISH_NORMAL.nameRes());
+        themeSupportedLanguages.add(swedishLanguage);
 
         return themeSupportedLanguages;
     }

@@ -238,8 +238,8 @@ public class KeyboardSymbolAdapter {
 
                 // shift symbol view uses image, so we need to set proper image
                 if(SymbolUtils.findNonCharSymbol(keyboardSymbol) == NonCharSymbol.SHIFT) {
-                    ImageView textView = (ImageView) keyView.findViewById(R.id.symbolImageView);
-                    textView.setImageResource(ThemeUtils.shiftImgRes(
+                    ImageView imageView = (ImageView) keyView.findViewById(R.id.symbolImageView);
+                    imageView.setImageResource(ThemeUtils.shiftImgRes(
                             context, KeyboardGlobalState.capitalization,
                             KeyboardGlobalState.keyboardTheme));
 
@@ -679,10 +679,10 @@ public class KeyboardSymbolAdapter {
 
         LinearLayout emojiPlaceholder = (LinearLayout)scrollViewParent.findViewById(R.id.emojiStripLayout);
 
-        boolean useAsciiEmoticons = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("keyAsciiEmoji", true);
+        boolean showAllEmoji = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("keyAsciiEmoji", true);
         List<KeyboardSymbol> emojiSymbolList;
 
-        if(useAsciiEmoticons) {
+        if(showAllEmoji) {
             emojiSymbolList = JsonUtils.listFromAssetsFile(context.getAssets(), "emoji.json", KeyboardSymbol.class);
         } else {
             emojiSymbolList = JsonUtils.listFromAssetsFile(context.getAssets(), "emoji_ascii.json", KeyboardSymbol.class);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows one card per SkinTestData entry, and each card scales in whenever it is bound.
  */
-public class SkinRecycleAdapter extends RecyclerView.Adapter<SkinRecycleAdapter.ArticleViewHolder> {
+public class SkinRecycleAdapter extends RecyclerView.Adapter<SkinRecycleAdapter.SkinViewHolder> {
 
     private ArrayList<SkinTestData> dataSet;
 
@@ -28,29 +28,28 @@ public class SkinRecycleAdapter extends RecyclerView.Adapter<SkinRecycleAdapter.
     }
 
     @Override
-    public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SkinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attach false applies the parent's layout params and leaves
         // attaching to RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.skin_card, parent, false);
-        ArticleViewHolder articleViewHolder = new ArticleViewHolder(view);
-        return articleViewHolder;
+        return new SkinViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ArticleViewHolder holder, int listPosition) {
+    public void onBindViewHolder(SkinViewHolder holder, int listPosition) {
 
         TextView priceTextView = holder.skinPriceView;
         TextView stateTextView = holder.skinStatusView;
         TextView titleTextView = holder.titleView;
         ImageView imageView = holder.imageView;
 
-        SkinTestData tempArticle = dataSet.get(listPosition);
+        SkinTestData skin = dataSet.get(listPosition);
 
-        priceTextView.setText(tempArticle.price);
-        stateTextView.setText(tempArticle.state);
-        titleTextView.setText(tempArticle.title);
+        priceTextView.setText(skin.price);
+        stateTextView.setText(skin.state);
+        titleTextView.setText(skin.title);
         Glide.with(holder.itemView.getContext())
-                .load(tempArticle.imageResourceId).fitCenter()
+                .load(skin.imageResourceId).fitCenter()
                 .into(imageView);
 
         // Runs on every bind, so items scrolled back into view animate again.
@@ -58,7 +57,7 @@ public class SkinRecycleAdapter extends RecyclerView.Adapter<SkinRecycleAdapter.
     }
 
     @Override
-    public void onViewDetachedFromWindow(ArticleViewHolder holder) {
+    public void onViewDetachedFromWindow(SkinViewHolder holder) {
         // Stops an unfinished scale when the view leaves the window, so a recycled view does not
         // carry it into its next bind.
         holder.clearAnimation();
@@ -69,7 +68,7 @@ public class SkinRecycleAdapter extends RecyclerView.Adapter<SkinRecycleAdapter.
         return dataSet.size();
     }
 
-    public static class ArticleViewHolder extends RecyclerView.ViewHolder {
+    public static class SkinViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
         private TextView skinStatusView;
@@ -77,7 +76,7 @@ public class SkinRecycleAdapter extends RecyclerView.Adapter<SkinRecycleAdapter.
         private ImageView imageView;
         View mItemView;
 
-        public ArticleViewHolder(View itemView) {
+        public SkinViewHolder(View itemView) {
             super(itemView);
             mItemView = itemView;
             titleView = (TextView) itemView.findViewById(R.id.titleView);

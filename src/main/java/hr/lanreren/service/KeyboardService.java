@@ -85,7 +85,7 @@ import ru.noties.debug.Debug;
 
 /**
  * Input method service. One adapter is active at a time (static keyboardSymbolAdapter).
- * adapterHashMap holds one adapter per selected keyboard type ordinal. ReloadEvent and
+ * adapterMap holds one adapter per selected keyboard type ordinal. ReloadEvent and
  * SwipeActionType arrive from the KeyboardBus.
  */
 public class KeyboardService extends InputMethodService {
@@ -123,14 +123,14 @@ public class KeyboardService extends InputMethodService {
      * Keyed by keyboard type ordinal; a TreeMap so next/previous switching walks ordinals in
      * ascending order with wraparound.
      */
-    private volatile TreeMap<Integer,KeyboardSymbolAdapter> adapterHashMap;
+    private volatile TreeMap<Integer,KeyboardSymbolAdapter> adapterMap;
     private int currentThemeId;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Must exist before updateAdapterMap and any bus event reads it.
-        adapterHashMap = new TreeMap<>();
+        adapterMap = new TreeMap<>();
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         mKeyboardBus = ((IzzyApplication) getApplication()).getKeyboardBus();
         mKeyboardBus.register(this);
@@ -190,7 +190,7 @@ public class KeyboardService extends InputMethodService {
         Thread threadMapSetter =  new Thread(new Runnable() {
             @Override
             public void run() {
-                TreeMap<Integer,KeyboardSymbolAdapter> tempHashMap = new TreeMap<>();
+                TreeMap<Integer,KeyboardSymbolAdapter> tempMap = new TreeMap<>();
                 Set<String> selectedLanguagesOrdinals = PrefService.instance().getSelectedLanguagesOrdinals();
 
                 for(String value: selectedLanguagesOrdinals) {
@@ -199,11 +199,11 @@ public class KeyboardService extends InputMethodService {
                         // thread.
                         Integer ordinal = Integer.valueOf(value);
                         if(keyboard.keyboardType.ordinal() == (ordinal)){
-                            if(adapterHashMap.containsKey(ordinal)){
-                                tempHashMap.put(ordinal, adapterHashMap.get(ordinal));
+                            if(adapterMap.containsKey(ordinal)){
+                                tempMap.put(ordinal, adapterMap.get(ordinal));
                             }else{
                                 KeyboardSymbolAdapter keyboardSymbolAdapter = new KeyboardSymbolAdapter(getApplicationContext(), keyboard);
-                                tempHashMap.put(ordinal, keyboardSymbolAdapter);
+                                tempMap.put(ordinal, keyboardSymbolAdapter);
                             }
                             // The first theme keyboard with this ordinal wins.
                             break;
@@ -212,7 +212,7 @@ public class KeyboardService extends InputMethodService {
                 }
                 // The map is swapped in one assignment, so readers see either the old map or the
                 // complete new one, never a partial one.
-                adapterHashMap = tempHashMap;
+                adapterMap = tempMap;
             }
         });
         threadMapSetter.start();
@@ -313,7 +313,7 @@ public class KeyboardService extends InputMethodService {
         keyboardSymbolAdapter = null;
         mKeyboardBus.unregister(this);
         specialAnimationsMap.clear();
-        adapterHashMap.clear();
+        adapterMap.clear();
         SoundUtils.instance(getApplicationContext()).destroy();
          removePopupViews();
     }
@@ -335,7 +335,7 @@ public class KeyboardService extends InputMethodService {
                     // Emptied first so every adapter is rebuilt from the new theme's keyboards
                     // instead of being reused. A new map is set, since a rebuild thread may still
                     // be reading the old one.
-                    adapterHashMap = new TreeMap<>();
+                    adapterMap = new TreeMap<>();
                     updateAdapterMap();
                     initializeTouchLayout();
                     mAnimationUnlocker = FlavorConfig.instance().getAnimationUnlocker(getApplicationContext());
@@ -390,7 +390,7 @@ public class KeyboardService extends InputMethodService {
      */
     private KeyboardSymbolAdapter getKeyboardAdapter(int languageOrdinal) {
 
-        KeyboardSymbolAdapter adapter = adapterHashMap.get(languageOrdinal);
+        KeyboardSymbolAdapter adapter = adapterMap.get(languageOrdinal);
         if (adapter == null) {
             adapter = new KeyboardSymbolAdapter(getApplicationContext(), PrefService.instance().getSelectedKeyboard());
         }
@@ -405,20 +405,20 @@ public class KeyboardService extends InputMethodService {
     private int getNextLanguageOrdinal() {
         int currentLanguageId = PrefService.instance().getSelectedKeyboardTypeId();
         Integer result = null;
-        for (Map.Entry<Integer, KeyboardSymbolAdapter> entry : adapterHashMap.entrySet()) {
+        for (Map.Entry<Integer, KeyboardSymbolAdapter> entry : adapterMap.entrySet()) {
             // Integer key compared with an int unboxes it, so this compares values, not
             // references.
             if (entry.getKey() == currentLanguageId) {
-                result = adapterHashMap.higherKey(entry.getKey());
+                result = adapterMap.higherKey(entry.getKey());
                 if (result == null)
-                    result = adapterHashMap.firstKey();
+                    result = adapterMap.firstKey();
                 PrefService.instance().setSelectedKeyboardTypeId(result);
                 return result;
             }
         }
-        if (adapterHashMap.size() != 0){
-            PrefService.instance().setSelectedKeyboardTypeId(adapterHashMap.firstKey());
-            return adapterHashMap.firstKey();
+        if (adapterMap.size() != 0){
+            PrefService.instance().setSelectedKeyboardTypeId(adapterMap.firstKey());
+            return adapterMap.firstKey();
         }
         return 0;
     }
@@ -430,18 +430,18 @@ public class KeyboardService extends InputMethodService {
     private int getPreviousLanguageOrdinal() {
         int currentLanguageId = PrefService.instance().getSelectedKeyboardTypeId();
         Integer result = null;
-        for (Map.Entry<Integer, KeyboardSymbolAdapter> entry : adapterHashMap.entrySet()) {
+        for (Map.Entry<Integer, KeyboardSymbolAdapter> entry : adapterMap.entrySet()) {
             if (entry.getKey() == currentLanguageId) {
-                result = adapterHashMap.lowerKey(entry.getKey());
+                result = adapterMap.lowerKey(entry.getKey());
                 if (result == null)
-                    result = adapterHashMap.lastKey();
+                    result = adapterMap.lastKey();
                 PrefService.instance().setSelectedKeyboardTypeId(result);
                 return result;
             }
         }
-        if (adapterHashMap.size() != 0){
-            PrefService.instance().setSelectedKeyboardTypeId(adapterHashMap.lastKey());
-            return adapterHashMap.lastKey();
+        if (adapterMap.size() != 0){
+            PrefService.instance().setSelectedKeyboardTypeId(adapterMap.lastKey());
+            return adapterMap.lastKey();
         }
         return 0;
     }
@@ -843,10 +843,10 @@ public class KeyboardService extends InputMethodService {
         final LinearLayout sectionsView = (LinearLayout) rootView.findViewById(R.id.sectionsView);
         final EmojiGridAdapter emojiGridAdapter = new EmojiGridAdapter(sectionsView, new OnEmojiClickedListener() {
             @Override
-            public void onEmojiSymbolClicked(String emojiString, String glyphText) {
+            public void onEmojiSymbolClicked(String emojiString, String glyphImage) {
                 InputUtils.inputKeyboardSymbol(getApplicationContext(), getCurrentInputConnection(), getCurrentInputEditorInfo(), emojiString);
-                if (glyphText != null) {
-                    hr.lanreren.utils.AnimationUtils.showFadeHint(glyphHintView, glyphText);
+                if (glyphImage != null) {
+                    hr.lanreren.utils.AnimationUtils.showFadeHint(glyphHintView, glyphImage);
                 }
             }
         });

@@ -7,5 +7,5 @@ public interface ParticleTransformer {
      * Updates the particle and paint; gets the current time in milliseconds. Returns true once
      * decayed.
      */
-    boolean transform(Particle particle, Paint paint, long duration);
+    boolean transform(Particle particle, Paint paint, long currentTime);
 }

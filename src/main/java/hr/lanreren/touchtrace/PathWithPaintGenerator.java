@@ -128,7 +128,7 @@ public class PathWithPaintGenerator {
 
         // Paths are removed by identity: an empty path equals every other empty path, the active
         // one among them.
-        Set<List<List<TimePoint>>> tempTimePoint3DList = Collections.newSetFromMap(new IdentityHashMap<List<List<TimePoint>>, Boolean>());
+        Set<List<List<TimePoint>>> tempTimePoint3DSet = Collections.newSetFromMap(new IdentityHashMap<List<List<TimePoint>>, Boolean>());
         List<List<TimePoint>> tempTimePoint2DList = new ArrayList<>();
 
         for (int i = 0; i < timePoint3DListSize; i++) {
@@ -137,7 +137,7 @@ public class PathWithPaintGenerator {
             // Empty lists are collected and removed after the loop so nothing is removed while
             // indexing.
             if (pathList.isEmpty() && pathList != activeTimePoint2DList) {
-                tempTimePoint3DList.add(pathList);
+                tempTimePoint3DSet.add(pathList);
                 continue;
             }
 
@@ -163,12 +163,12 @@ public class PathWithPaintGenerator {
             // Layer j keeps index j, the index of its creator's transformers, so a path goes only
             // once all its layers are empty.
             if (tempTimePoint2DList.size() == pathListSize) {
-                tempTimePoint3DList.add(pathList);
+                tempTimePoint3DSet.add(pathList);
             }
             tempTimePoint2DList.clear();
         }
 
-        timePoint3DList.removeAll(tempTimePoint3DList);
+        timePoint3DList.removeAll(tempTimePoint3DSet);
 
         return result;
     }

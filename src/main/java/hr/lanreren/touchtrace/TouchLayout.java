@@ -52,11 +52,11 @@ public class TouchLayout extends FrameLayout {
 
 	private int mKeyboardHeight;
 	private boolean mEditorVisibilityFullscreen;
-	private SpriteSheetView mSpecialAnimationImageView;
+	private SpriteSheetView mSpecialAnimationView;
 
 	private RelativeLayout mUnlockingAnimationLayout;
 	private ImageView mUnlockingAnimationImageView;
-	private TextView mUnlockingText1, mUnlockingText2;
+	private TextView mUnlockingCongratsText, mUnlockingUnlockText;
 
 	private TextView mSymbolsEduText;
 	private Button mSymbolsEduBtn;
@@ -91,13 +91,13 @@ public class TouchLayout extends FrameLayout {
 		touchTrailView = (TouchTrailView) findViewById(R.id.touchTrailView);
 		touchEffectsView = (TouchEffectsView) findViewById(R.id.touchEffectsView);
 
-		mSpecialAnimationImageView = (SpriteSheetView) findViewById(R.id.specialAnimationView);
+		mSpecialAnimationView = (SpriteSheetView) findViewById(R.id.specialAnimationView);
 
 		mUnlockingAnimationLayout = (RelativeLayout) findViewById(R.id.unlocking_animation_layout);
 		mUnlockingAnimationImageView = (ImageView) findViewById(R.id.unlocking_animation_imageview);
 		mUnlockingAnimationImageView.bringToFront();
-		mUnlockingText1 = (TextView) findViewById(R.id.unlocking_animation_congrats_text);
-		mUnlockingText2 = (TextView) findViewById(R.id.unlocking_animation_unlock_text);
+		mUnlockingCongratsText = (TextView) findViewById(R.id.unlocking_animation_congrats_text);
+		mUnlockingUnlockText = (TextView) findViewById(R.id.unlocking_animation_unlock_text);
 
 		mSymbolsEduText = (TextView) findViewById(R.id.symbols_edu_text);
 		mSymbolsEduBtn = (Button) findViewById(R.id.symbols_edu_btn);
@@ -146,7 +146,7 @@ public class TouchLayout extends FrameLayout {
 		motionEventList.clear();
 		touchTrailView.stopRendering();
 		touchEffectsView.stopRendering();
-		mSpecialAnimationImageView.stop();
+		mSpecialAnimationView.stop();
 	}
 
 	public void animateViewClick(View view) {
@@ -167,7 +167,7 @@ public class TouchLayout extends FrameLayout {
 		setLayoutParams(layoutParams);
 		touchTrailView.setLayoutParams(layoutParams);
 		touchEffectsView.setLayoutParams(layoutParams);
-		mSpecialAnimationImageView.setLayoutParams(layoutParams);
+		mSpecialAnimationView.setLayoutParams(layoutParams);
 	}
 
 	@Override
@@ -351,18 +351,18 @@ public class TouchLayout extends FrameLayout {
 		try {
 			// The sprite sheet is sized to this layout's current width and height. Any Throwable,
 			// out-of-memory errors included, only stops the animation.
-			mSpecialAnimationImageView.setSpriteSheet(animationSpriteSheetId, this.getWidth(), this.getHeight(), scaleType);
-			mSpecialAnimationImageView.start();
+			mSpecialAnimationView.setSpriteSheet(animationSpriteSheetId, this.getWidth(), this.getHeight(), scaleType);
+			mSpecialAnimationView.start();
 		} catch (Throwable trouble) {
-			mSpecialAnimationImageView.stop();
+			mSpecialAnimationView.stop();
 		}
 	}
 
 	public void handleUnlockerAnimationGif(final SwipeActionType swipeActionType) {
 		mUnlockingAnimationLayout.setVisibility(View.VISIBLE);
 		mUnlockingAnimationImageView.setVisibility(View.VISIBLE);
-		mUnlockingText1.setVisibility(View.VISIBLE);
-		mUnlockingText2.setVisibility(View.VISIBLE);
+		mUnlockingCongratsText.setVisibility(View.VISIBLE);
+		mUnlockingUnlockText.setVisibility(View.VISIBLE);
 
 		mSymbolsEduText.setVisibility(GONE);
 		mSymbolsEduBtn.setVisibility(GONE);
@@ -435,8 +435,8 @@ public class TouchLayout extends FrameLayout {
 		if(!PrefService.instance().isSymbolsEduShown()) {
 			mUnlockingAnimationLayout.setVisibility(View.VISIBLE);
 			mUnlockingAnimationImageView.setVisibility(View.GONE);
-			mUnlockingText1.setVisibility(View.GONE);
-			mUnlockingText2.setVisibility(View.GONE);
+			mUnlockingCongratsText.setVisibility(View.GONE);
+			mUnlockingUnlockText.setVisibility(View.GONE);
 			mSymbolsEduText.setVisibility(View.VISIBLE);
 			mSymbolsEduBtn.setVisibility(View.VISIBLE);
 
@@ -448,8 +448,8 @@ public class TouchLayout extends FrameLayout {
 					PrefService.instance().setSymbolsEduShown(true);
 					mUnlockingAnimationLayout.setVisibility(INVISIBLE);
 					mUnlockingAnimationImageView.setVisibility(View.VISIBLE);
-					mUnlockingText1.setVisibility(View.VISIBLE);
-					mUnlockingText2.setVisibility(View.VISIBLE);
+					mUnlockingCongratsText.setVisibility(View.VISIBLE);
+					mUnlockingUnlockText.setVisibility(View.VISIBLE);
 					mSymbolsEduText.setVisibility(View.GONE);
 					mSymbolsEduBtn.setVisibility(View.GONE);
 				}

@@ -49,7 +49,7 @@ public class TouchTrailView extends SurfaceView {
 
 
     private List<Bitmap> touchTrailPointerBitmapList;
-    private int selectedTouchBitmapId = 0;
+    private int selectedTouchBitmapIndex = 0;
 
     private Paint touchTrailPointerPaint;
 
@@ -112,20 +112,20 @@ public class TouchTrailView extends SurfaceView {
         // stays empty and draw never uses the null paint.
         if (FlavorConfig.instance().touchPointerImageResList() != null && FlavorConfig.instance().touchPointerImageResList().size() > 0) {
 
-            List<Integer> integers = FlavorConfig.instance().touchPointerImageResList();
+            List<Integer> imageResList = FlavorConfig.instance().touchPointerImageResList();
 
-            int size = integers.size();
+            int size = imageResList.size();
 
             for (int position = 0; position < size; position++) {
 
-                Integer bitmapInt = integers.get(position);
+                Integer imageResId = imageResList.get(position);
 
-                touchTrailPointerBitmapList.add(BitmapFactory.decodeResource(getResources(), bitmapInt));
+                touchTrailPointerBitmapList.add(BitmapFactory.decodeResource(getResources(), imageResId));
 
-                // Width and height always come from the image at index 0 (selectedTouchBitmapId is
+                // Width and height always come from the image at index 0 (selectedTouchBitmapIndex is
                 // 0 here), so every pointer image is drawn at that size.
-                pointerGraphicWidth = touchTrailPointerBitmapList.get(selectedTouchBitmapId).getWidth();
-                pointerGraphicHeight = touchTrailPointerBitmapList.get(selectedTouchBitmapId).getHeight();
+                pointerGraphicWidth = touchTrailPointerBitmapList.get(selectedTouchBitmapIndex).getWidth();
+                pointerGraphicHeight = touchTrailPointerBitmapList.get(selectedTouchBitmapIndex).getHeight();
             }
 
 
@@ -240,7 +240,7 @@ public class TouchTrailView extends SurfaceView {
 
                     //if only one image
                     if (touchTrailPointerBitmapList.size() == 1) {
-                        canvas.drawBitmap(touchTrailPointerBitmapList.get(selectedTouchBitmapId), null, dstRect, touchTrailPointerPaint);
+                        canvas.drawBitmap(touchTrailPointerBitmapList.get(selectedTouchBitmapIndex), null, dstRect, touchTrailPointerPaint);
                     } else if (touchTrailPointerBitmapList.size() > 1) {
 
                         // On the first frame both points start at the same center, so no direction
@@ -281,14 +281,14 @@ public class TouchTrailView extends SurfaceView {
                                     case UP_RIGHT:
                                     case RIGHT:
                                     case DOWN_RIGHT:
-                                        selectedTouchBitmapId = 0;
+                                        selectedTouchBitmapIndex = 0;
                                         break;
 
                                     case DOWN:
                                     case DOWN_LEFT:
                                     case LEFT:
                                     case UP_LEFT:
-                                        selectedTouchBitmapId = 1;
+                                        selectedTouchBitmapIndex = 1;
                                         break;
                                 }
 
@@ -297,7 +297,7 @@ public class TouchTrailView extends SurfaceView {
                             mPreviousPoint.set(mCurrentPoint.x, mCurrentPoint.y);
                         }
 
-                        canvas.drawBitmap(touchTrailPointerBitmapList.get(selectedTouchBitmapId), null, dstRect, touchTrailPointerPaint);
+                        canvas.drawBitmap(touchTrailPointerBitmapList.get(selectedTouchBitmapIndex), null, dstRect, touchTrailPointerPaint);
                     }
                 }
 

@@ -69,13 +69,13 @@ public class AnimationUtils {
 
         // There are four possible factors: normal or small, each with a classic-theme variant. A
         // null symbol keeps the normal one.
-        float scaleNormal;
+        float scaleFactor;
 
         //classic theme (id 10) uses smaller scale factors
         if(KeyboardGlobalState.keyboardTheme.id == 10){
-            scaleNormal = SCALE_FACTOR_NORMAL_CLASSIC_THEME;
+            scaleFactor = SCALE_FACTOR_NORMAL_CLASSIC_THEME;
         }else
-            scaleNormal = SCALE_FACTOR_NORMAL;
+            scaleFactor = SCALE_FACTOR_NORMAL;
 
         if(keyboardSymbol == null){
             Debug.d("Keyboard symbol is null! Switching to normal scale factor.");
@@ -85,15 +85,13 @@ public class AnimationUtils {
 
             if(nonCharSymbol != null){ //special symbols get the small scale factor
                 if(KeyboardGlobalState.keyboardTheme.id == 10) {
-                    scaleNormal = SCALE_FACTOR_SMALL_CLASSIC_THEME;
+                    scaleFactor = SCALE_FACTOR_SMALL_CLASSIC_THEME;
                 }else{
-                    scaleNormal = SCALE_FACTOR_SMALL;
+                    scaleFactor = SCALE_FACTOR_SMALL;
                 }
             }
 
         }
-
-        final float finalScaleNormal = scaleNormal;
 
         final AnimatorSet animatorSet = new AnimatorSet();
         // The set duration applies to every child, so the grow and reset phases take 60 ms each,
@@ -103,9 +101,9 @@ public class AnimationUtils {
         // Each before() is relative to the first animator, so both reset animators start together
         // once the grow phase ends.
         animatorSet.play(
-                ObjectAnimator.ofFloat(view, View.SCALE_X, finalScaleNormal)
+                ObjectAnimator.ofFloat(view, View.SCALE_X, scaleFactor)
         ).with(
-                ObjectAnimator.ofFloat(view, View.SCALE_Y, finalScaleNormal)
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, scaleFactor)
         ).before(
                 ObjectAnimator.ofFloat(view, View.SCALE_X, RESET_SCALE_FACTOR)
         ).before(

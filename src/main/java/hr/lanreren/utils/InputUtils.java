@@ -523,14 +523,14 @@ public class InputUtils {
      * Input a key represented by its key code
      *
      * @param context       Application context
-     * @param integerChar   Key code to be sent to the input connection
+     * @param keyCode       Key code to be sent to the input connection
      */
     private static void inputKeyboardKeycode(Context context, final InputConnection inputConnection,
-                                             final int integerChar) {
+                                             final int keyCode) {
         // A down event and an up event are sent as a pair so the editor sees one complete key
         // press.
-        inputConnection.sendKeyEvent(new KeyEvent (KeyEvent.ACTION_DOWN, integerChar));
-        inputConnection.sendKeyEvent(new KeyEvent (KeyEvent.ACTION_UP, integerChar));
+        inputConnection.sendKeyEvent(new KeyEvent (KeyEvent.ACTION_DOWN, keyCode));
+        inputConnection.sendKeyEvent(new KeyEvent (KeyEvent.ACTION_UP, keyCode));
         if(inputChangeListener != null) {
             inputChangeListener.onInputChange();
         }

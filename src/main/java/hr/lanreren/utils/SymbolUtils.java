@@ -235,16 +235,16 @@ public class SymbolUtils {
 	 * 
 	 * @param symbol
 	 *            keyboard symbol
-	 * @param layoutName
+	 * @param layoutType
 	 *            layout type
 	 */
-	public static SymbolKeyActionType findSymbolKeyActionType(KeyboardSymbol symbol, LayoutType layoutName) {
+	public static SymbolKeyActionType findSymbolKeyActionType(KeyboardSymbol symbol, LayoutType layoutType) {
 
 		for (SymbolKeyActionType symbolEntity : SymbolKeyActionType.values()) {
 			// The symbol must be non-null. Image, the symbol on the key and layout must all match.
 			if (symbolEntity.getGlyphImage().equals(symbol.glyphImage)
 					&& symbolEntity.getOriginalSymbol().equals(symbol.lower)
-					&& symbolEntity.getLayoutType() == layoutName) {
+					&& symbolEntity.getLayoutType() == layoutType) {
 				return symbolEntity;
 			}
 		}

@@ -14,7 +14,7 @@ public class TextUtils {
 
     private static final String WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_REGEX = "[\\p{L}']+";
     private static final StringBuilder LAST_SENTENCE_LENGTH_BUILDER = new StringBuilder();
-    private static final Pattern WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_MATCHER = Pattern.compile(WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_REGEX);
+    private static final Pattern WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_PATTERN = Pattern.compile(WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_REGEX);
     private static StringBuilder STRING_BUILDER_INSTANCE = new StringBuilder();
 
     // returns 0 for no caps, 1 for shift, 2 for caps lock
@@ -130,7 +130,7 @@ public class TextUtils {
      * false and "hi!" gives true.
      */
     public static boolean isWordCompleteOrHasNoLetterSymbols(String word) {
-        return (word == null || word.length() == 0 || !WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_MATCHER.matcher(word).matches());
+        return (word == null || word.length() == 0 || !WORD_COMPLETE_OR_NO_LETTER_SYMBOLS_PATTERN.matcher(word).matches());
     }
 
     /**
@@ -204,8 +204,8 @@ public class TextUtils {
     public static boolean isSymbolUpperCase(String symbol) {
         char[] chars = symbol.toCharArray();
 
-        for (char swipeChar : chars) {
-            if (Character.isLowerCase(swipeChar)) {
+        for (char symbolChar : chars) {
+            if (Character.isLowerCase(symbolChar)) {
                 return false;
             }
         }

@@ -198,7 +198,7 @@ public class ThemeUtils {
                 symbolTextView.setAlpha(0f);
                 symbolImageView.setAlpha(1f);
                 FrameLayout.LayoutParams layoutParams;
-                Typeface mTypeface=null;
+                Typeface spaceTypeface=null;
                 // The space bar image width depends on the theme id group. Ids above 80 that are
                 // in no list get the 75dp width. The rest get the default width, anchored to the
                 // bottom instead of centred.
@@ -221,10 +221,10 @@ public class ThemeUtils {
                 else if (theme.id==51||theme.id==52||theme.id==53||theme.id==54||theme.id==55||theme.id==67||theme.id==68||theme.id==69||theme.id==56||theme.id==57||theme.id==59||theme.id==60||theme.id==61) {
                     layoutParams = new FrameLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.dp_50_space_bar_image_width), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                     layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_0_space_bar_image_padding);
-                    // If the font asset fails to load, mTypeface stays null and the text fallback
+                    // If the font asset fails to load, spaceTypeface stays null and the text fallback
                     // below keeps its current typeface.
                     try {
-                        mTypeface = Typeface.createFromAsset(context.getAssets(),String.format("fonts/%s.otf", convertFontName("ab_flock_text_bold")));
+                        spaceTypeface = Typeface.createFromAsset(context.getAssets(),String.format("fonts/%s.otf", convertFontName("ab_flock_text_bold")));
                     } catch (Exception ex) {
                     }
                 }
@@ -253,8 +253,8 @@ public class ThemeUtils {
                 symbolTextView.setShadowLayer(Math.max(themeKeyElement.shadowOffset.get(0), themeKeyElement.shadowOffset.get(1)), themeKeyElement.shadowOffset.get(0), themeKeyElement.shadowOffset.get(0), ViewUtils.colorHexToInt(themeKeyElement.shadowColor));
                 symbolTextView.setTextColor(ViewUtils.colorHexToInt(themeKeyElement.keyColor));
                 symbolTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SymbolUtils.symbolPageSwitchTextSizePx(context, themeKeyElement.fontRatio, 1));
-                if(mTypeface!=null)
-                    symbolTextView.setTypeface(mTypeface);
+                if(spaceTypeface!=null)
+                    symbolTextView.setTypeface(spaceTypeface);
                 symbolTextView.setText("Space");
                 symbolImageView.setAlpha(0f);
                 break;
