@@ -75,26 +75,26 @@ public class SkinPickerActivity extends AppCompatActivity {
         // getIdentifier returns 0 when no drawable has that name, so a renamed image gives a 0
         // resource id rather than an error. The same six entries are added three times, giving 18
         // rows.
-        skinData.add(new SkinTestData("0","Owned","Angry",Integer.valueOf(getResources().getIdentifier("img_ss50", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("10","Owned","Stella",Integer.valueOf(getResources().getIdentifier("img_ss51", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("20","Owned","Bomb",Integer.valueOf(getResources().getIdentifier("img_ss52", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("30","Owned","Blues",Integer.valueOf(getResources().getIdentifier("img_ss53", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("40","Owned","Therence",Integer.valueOf(getResources().getIdentifier("img_ss54", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("50","Owned","Chuck",Integer.valueOf(getResources().getIdentifier("img_ss55", "drawable", getPackageName()))));
+        skinData.add(new SkinTestData("0","Owned","Angry",getResources().getIdentifier("img_ss50", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("10","Owned","Stella",getResources().getIdentifier("img_ss51", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("20","Owned","Bomb",getResources().getIdentifier("img_ss52", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("30","Owned","Blues",getResources().getIdentifier("img_ss53", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("40","Owned","Therence",getResources().getIdentifier("img_ss54", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("50","Owned","Chuck",getResources().getIdentifier("img_ss55", "drawable", getPackageName())));
 
-        skinData.add(new SkinTestData("0","Owned","Angry",Integer.valueOf(getResources().getIdentifier("img_ss50", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("10","Owned","Stella",Integer.valueOf(getResources().getIdentifier("img_ss51", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("20","Owned","Bomb",Integer.valueOf(getResources().getIdentifier("img_ss52", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("30","Owned","Blues",Integer.valueOf(getResources().getIdentifier("img_ss53", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("40","Owned","Therence",Integer.valueOf(getResources().getIdentifier("img_ss54", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("50","Owned","Chuck",Integer.valueOf(getResources().getIdentifier("img_ss55", "drawable", getPackageName()))));
+        skinData.add(new SkinTestData("0","Owned","Angry",getResources().getIdentifier("img_ss50", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("10","Owned","Stella",getResources().getIdentifier("img_ss51", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("20","Owned","Bomb",getResources().getIdentifier("img_ss52", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("30","Owned","Blues",getResources().getIdentifier("img_ss53", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("40","Owned","Therence",getResources().getIdentifier("img_ss54", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("50","Owned","Chuck",getResources().getIdentifier("img_ss55", "drawable", getPackageName())));
 
-        skinData.add(new SkinTestData("0","Owned","Angry",Integer.valueOf(getResources().getIdentifier("img_ss50", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("10","Owned","Stella",Integer.valueOf(getResources().getIdentifier("img_ss51", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("20","Owned","Bomb",Integer.valueOf(getResources().getIdentifier("img_ss52", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("30","Owned","Blues",Integer.valueOf(getResources().getIdentifier("img_ss53", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("40","Owned","Therence",Integer.valueOf(getResources().getIdentifier("img_ss54", "drawable", getPackageName()))));
-        skinData.add(new SkinTestData("50","Owned","Chuck",Integer.valueOf(getResources().getIdentifier("img_ss55", "drawable", getPackageName()))));
+        skinData.add(new SkinTestData("0","Owned","Angry",getResources().getIdentifier("img_ss50", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("10","Owned","Stella",getResources().getIdentifier("img_ss51", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("20","Owned","Bomb",getResources().getIdentifier("img_ss52", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("30","Owned","Blues",getResources().getIdentifier("img_ss53", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("40","Owned","Therence",getResources().getIdentifier("img_ss54", "drawable", getPackageName())));
+        skinData.add(new SkinTestData("50","Owned","Chuck",getResources().getIdentifier("img_ss55", "drawable", getPackageName())));
 
 
 

@@ -294,8 +294,6 @@ public class KeyboardSymbolAdapter {
         TimerUtils.stopCrownLogoFadeTimer();
         crownLogoView = null;
 
-        KeyboardSymbol keyboardSymbol;
-
         int totalHeight = context.getResources().getDimensionPixelSize(R.dimen.keyboard_max_height);
 
         for(LayoutType layoutType : rowListByLayoutMap.keySet()) {
@@ -309,9 +307,8 @@ public class KeyboardSymbolAdapter {
 
                 rowLayout = createRowLayout(keyboardRow);
 
-                for(KeyboardSymbol charInfo : keyboardRow.characters) {
+                for(KeyboardSymbol keyboardSymbol : keyboardRow.characters) {
 
-                    keyboardSymbol = charInfo;
                     NonCharSymbol nonCharSymbol = SymbolUtils.findNonCharSymbol(keyboardSymbol);
 
                     if (nonCharSymbol != null && nonCharSymbol == NonCharSymbol.CROWN) {

@@ -53,11 +53,11 @@ public final class KeyboardSymbol$$JsonObjectMapper extends JsonMapper<KeyboardS
   @Override
   public void parseField(KeyboardSymbol instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("alignment".equals(fieldName)) {
-      instance.alignment = ((TypeConverter<SymbolAlignment>) gethr_izzy_enums_SymbolAlignment_type_converter()).parse(jsonParser);
+      instance.alignment = gethr_izzy_enums_SymbolAlignment_type_converter().parse(jsonParser);
     } else if ("fontBoldTypeface".equals(fieldName)) {
-      instance.fontBoldTypeface = ((TypeConverter<Typeface>) getandroid_graphics_Typeface_type_converter()).parse(jsonParser);
+      instance.fontBoldTypeface = getandroid_graphics_Typeface_type_converter().parse(jsonParser);
     } else if ("fontTypeface".equals(fieldName)) {
-      instance.fontTypeface = ((TypeConverter<Typeface>) getandroid_graphics_Typeface_type_converter()).parse(jsonParser);
+      instance.fontTypeface = getandroid_graphics_Typeface_type_converter().parse(jsonParser);
     } else if ("glyphImage".equals(fieldName)) {
       instance.glyphImage = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
@@ -82,13 +82,13 @@ public final class KeyboardSymbol$$JsonObjectMapper extends JsonMapper<KeyboardS
       jsonGenerator.writeStartObject();
     }
     if (object.alignment != null) {
-      ((TypeConverter<SymbolAlignment>) gethr_izzy_enums_SymbolAlignment_type_converter()).serialize(object.alignment, "alignment", true, jsonGenerator);
+      gethr_izzy_enums_SymbolAlignment_type_converter().serialize(object.alignment, "alignment", true, jsonGenerator);
     }
     if (object.fontBoldTypeface != null) {
-      ((TypeConverter<Typeface>) getandroid_graphics_Typeface_type_converter()).serialize(object.fontBoldTypeface, "fontBoldTypeface", true, jsonGenerator);
+      getandroid_graphics_Typeface_type_converter().serialize(object.fontBoldTypeface, "fontBoldTypeface", true, jsonGenerator);
     }
     if (object.fontTypeface != null) {
-      ((TypeConverter<Typeface>) getandroid_graphics_Typeface_type_converter()).serialize(object.fontTypeface, "fontTypeface", true, jsonGenerator);
+      getandroid_graphics_Typeface_type_converter().serialize(object.fontTypeface, "fontTypeface", true, jsonGenerator);
     }
     if (object.glyphImage != null) {
       jsonGenerator.writeStringField("glyphImage", object.glyphImage);

@@ -49,7 +49,7 @@ public final class LocalCharacter$$JsonObjectMapper extends JsonMapper<LocalChar
     } else if ("showInstruction".equals(fieldName)) {
       instance.showInstruction = jsonParser.getValueAsBoolean();
     } else if ("swipeDirection".equals(fieldName)) {
-      instance.swipeDirection = ((TypeConverter<SwipeDirection>) gethr_izzy_enums_SwipeDirection_type_converter()).parse(jsonParser);
+      instance.swipeDirection = gethr_izzy_enums_SwipeDirection_type_converter().parse(jsonParser);
     } else if ("upper".equals(fieldName)) {
       instance.upper = jsonParser.getValueAsString(null);
     }
@@ -69,7 +69,7 @@ public final class LocalCharacter$$JsonObjectMapper extends JsonMapper<LocalChar
     }
     jsonGenerator.writeBooleanField("showInstruction", object.showInstruction);
     if (object.swipeDirection != null) {
-      ((TypeConverter<SwipeDirection>) gethr_izzy_enums_SwipeDirection_type_converter()).serialize(object.swipeDirection, "swipeDirection", true, jsonGenerator);
+      gethr_izzy_enums_SwipeDirection_type_converter().serialize(object.swipeDirection, "swipeDirection", true, jsonGenerator);
     }
     if (object.upper != null) {
       jsonGenerator.writeStringField("upper", object.upper);

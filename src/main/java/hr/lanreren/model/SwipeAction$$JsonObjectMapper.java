@@ -47,9 +47,9 @@ public final class SwipeAction$$JsonObjectMapper extends JsonMapper<SwipeAction>
     } else if ("frameIndexTo".equals(fieldName)) {
       instance.frameIndexTo = jsonParser.getValueAsInt();
     } else if ("swipeDirection".equals(fieldName)) {
-      instance.swipeDirection = ((TypeConverter<SwipeDirection>) gethr_izzy_enums_SwipeDirection_type_converter()).parse(jsonParser);
+      instance.swipeDirection = gethr_izzy_enums_SwipeDirection_type_converter().parse(jsonParser);
     } else if ("type".equals(fieldName)) {
-      instance.type = ((TypeConverter<SwipeActionType>) gethr_izzy_enums_SwipeActionType_type_converter()).parse(jsonParser);
+      instance.type = gethr_izzy_enums_SwipeActionType_type_converter().parse(jsonParser);
     }
   }
 
@@ -61,10 +61,10 @@ public final class SwipeAction$$JsonObjectMapper extends JsonMapper<SwipeAction>
     jsonGenerator.writeNumberField("frameIndexFrom", object.frameIndexFrom);
     jsonGenerator.writeNumberField("frameIndexTo", object.frameIndexTo);
     if (object.swipeDirection != null) {
-      ((TypeConverter<SwipeDirection>) gethr_izzy_enums_SwipeDirection_type_converter()).serialize(object.swipeDirection, "swipeDirection", true, jsonGenerator);
+      gethr_izzy_enums_SwipeDirection_type_converter().serialize(object.swipeDirection, "swipeDirection", true, jsonGenerator);
     }
     if (object.type != null) {
-      ((TypeConverter<SwipeActionType>) gethr_izzy_enums_SwipeActionType_type_converter()).serialize(object.type, "type", true, jsonGenerator);
+      gethr_izzy_enums_SwipeActionType_type_converter().serialize(object.type, "type", true, jsonGenerator);
     }
     if (writeStartAndEnd) {
       jsonGenerator.writeEndObject();

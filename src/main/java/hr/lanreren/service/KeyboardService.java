@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -202,8 +201,7 @@ public class KeyboardService extends InputMethodService {
                             if(adapterMap.containsKey(ordinal)){
                                 tempMap.put(ordinal, adapterMap.get(ordinal));
                             }else{
-                                KeyboardSymbolAdapter keyboardSymbolAdapter = new KeyboardSymbolAdapter(getApplicationContext(), keyboard);
-                                tempMap.put(ordinal, keyboardSymbolAdapter);
+                                tempMap.put(ordinal, new KeyboardSymbolAdapter(getApplicationContext(), keyboard));
                             }
                             // The first theme keyboard with this ordinal wins.
                             break;
@@ -569,8 +567,7 @@ public class KeyboardService extends InputMethodService {
                                     .into(new SimpleTarget<Bitmap>(keyboardWidth, keyboardHeight) {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                            Drawable newDrawable = new BitmapDrawable(getResources(), resource);
-                                            keyboardView.setBackground(newDrawable);
+                                            keyboardView.setBackground(new BitmapDrawable(getResources(), resource));
                                         }
                                     });
                         }

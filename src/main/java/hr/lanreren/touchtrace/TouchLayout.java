@@ -84,7 +84,7 @@ public class TouchLayout extends FrameLayout {
         // The system slop is tripled so a key press with slight drift is not taken as a swipe; a
         // scaled slop of 8 px gives 24 px here, and onTouchEvent uses half of it (12 px) as the
         // hold tolerance.
-        touchSlop = (int)(3 * vc.getScaledTouchSlop());
+        touchSlop = 3 * vc.getScaledTouchSlop();
         firstPointerId = 0;
         isDrawingGesture = false;
 

@@ -494,8 +494,7 @@ public class InputUtils {
             if(currentInputSymbol!= null && TimerUtils.isLongPressActive()) {
                 String newSymbol = SymbolUtils.findSymbolWithHold(currentInputSymbol);
                 if(newSymbol != null) {
-                    replacementString = newSymbol;
-                    return replacementString;
+                    return newSymbol;
                 }
             }
 

@@ -330,9 +330,7 @@ public class ViewUtils {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density, e.g. 10dp at 480dpi gives 30px.
-        float px = dp * (metrics.densityDpi / 160f);
-
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static void postRemoveViewFromParent(View view) {

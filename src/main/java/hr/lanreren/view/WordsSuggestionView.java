@@ -102,9 +102,8 @@ public class WordsSuggestionView extends FrameLayout {
     }
 
     private TextView createSuggestedWordView() {
-        TextView suggestedWordView = (TextView) LayoutInflater.from(getContext())
+        return (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.view_suggested_word, null, false);
-        return suggestedWordView;
     }
 
     private void findSuggestionWords(final String word) {

@@ -11,8 +11,7 @@ public class SwipeActionTypeConverter extends IntBasedTypeConverter<SwipeActionT
 		SwipeActionType result = null;
 		
 		SwipeActionType[] swipeActionTypeValues = SwipeActionType.values();
-		int numberOfValues = swipeActionTypeValues.length;
-		for (int i = 0; i < numberOfValues; i++) {
+		for (int i = 0; i < swipeActionTypeValues.length; i++) {
 			if (swipeActionTypeValues[i].id() == id) {
 				result = swipeActionTypeValues[i];
 				break;
