@@ -613,8 +613,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             mKeyboardLayoutSummary.setText(keyboardLayoutName);
         }
         // Same Normal/Wide rule as getSelectedKeyboardNormalWide.
-        String s = keyboardType.name().contains(LayoutChooseDialogFragment.NORMAL) ? "Normal" : "Wide";
-        mNormalWideLayoutSummary.setText(s);
+        mNormalWideLayoutSummary.setText(keyboardType.name().contains(LayoutChooseDialogFragment.NORMAL) ? "Normal" : "Wide");
     }
 
     private void updateSelectedDictionarySummary() {
